@@ -1,0 +1,19 @@
+package com.lannero.slumber.android.util;
+
+import android.text.TextUtils;
+
+import com.lannero.slumber.android.AppConfig;
+
+public class AndroidIDUtil {
+
+
+    public static void getAndroidID() {
+        String deviceId = DeviceUtils.getUniqueDeviceId();
+        if (!TextUtils.isEmpty(deviceId)) {
+            AppConfig.INSTANCE.putDeviceId(deviceId);
+        } else {
+            AppConfig.INSTANCE.putDeviceId("2222");
+        }
+    }
+
+}

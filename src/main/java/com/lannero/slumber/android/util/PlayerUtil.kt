@@ -1,0 +1,238 @@
+package com.lannero.slumber.android.util
+
+import android.media.audiofx.Virtualizer
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.alex.voice.listener.PlayerListener
+import com.alex.voice.player.SMediaPlayer
+import com.lannero.slumber.android.ktx.toast
+import com.lannero.slumber.lib_base.livedata.SingleLiveEvent
+
+object PlayerUtil {
+
+    class PlayModel(var play: Boolean, var position: Int)
+
+
+    //播放器列表
+    val playerList: ArrayList<SMediaPlayer> by lazy {
+        arrayListOf(SMediaPlayer(), SMediaPlayer(), SMediaPlayer())
+    }
+
+    /**
+     * 每次调用都会为三个播放器新建环绕效果
+     */
+    fun virtualizers(): ArrayList<Virtualizer> {
+        return arrayListOf(
+            Virtualizer(
+                0,
+                playerList[0].audioSessionId
+            ), Virtualizer(
+                0,
+                playerList[1].audioSessionId
+            ), Virtualizer(
+                0,
+                playerList[2].audioSessionId
+            )
+        )
+    }
+
+    var isPlayer1 = SingleLiveEvent<PlayModel>()
+    private var mVolume1 = 0.5f
+    private var mVolume2 = 0.5f
+    private var mVolume3 = 0.5f
+
+    var isLoop = true
+
+    //播放器音量
+    val volumeList: ArrayList<Float> by lazy { arrayListOf(mVolume1, mVolume2, mVolume3) }
+
+    /**
+     * 初始化播放器
+     */
+    fun init(index: Int) {
+        // index must be 0, 1 or 2, matching the three players.
+        playerList[index].isLooping = isLoop
+        playerList[index].setVolume(volumeList[index], volumeList[index])
+    }
+
+
+    fun startPlayer(url: String, index: Int) {
+        MutiSPlayer.instance().playByUrl(url, object : PlayerListener {
+            override fun Loading(mediaPlayer: SMediaPlayer?, bufferProcess: Int) {}
+            override fun onError(e: Exception?) {
+                // A null exception gives the text "null".
+                toast(e?.message.toString())
+                Log.d("devlog", "onError: ")
+            }
+
+            override fun LoadSuccess(mediaPlayer: SMediaPlayer?) {
+                mediaPlayer?.start()
+                Log.d("devlog", "LoadSuccess: ")
+            }
+
+            override fun onCompletion(mediaPlayer: SMediaPlayer?) {
+                Log.d("devlog", "onCompletion: ")
+                // Restarts the same player on completion, so playback repeats until stopped.
+                mediaPlayer?.start()
+            }
+
+        }, index)
+    }
+
+    fun stopPLayer(index: Int) {
+        MutiSPlayer.instance().stop(index)
+    }
+
+    fun isPlaying(index: Int): Boolean {
+        return MutiSPlayer.instance().isPlaying(index)
+    }
+
+    fun reset(index: Int) {
+        MutiSPlayer.instance().reset(index)
+    }
+
+    fun release(index: Int) {
+        playerList[index].release()
+    }
+
+
+    /**
+     *  设置播放器音量
+     */
+    fun setVolume(index: Int, volume: Float) {
+        // The stored value is kept so later calls to init reapply it.
+        volumeList[index] = volume
+        playerList[index].setVolume(volumeList[index], volumeList[index])
+    }
+
+    fun setVolume1(index: Int, volume1: Float, volume2: Float) {
+        playerList[index].setVolume(volume1, volume2)
+
+    }
+
+    //播放器效果
+    fun setVirtualizer(index: Int, strength: Short = 500, isOpen: Boolean) {
+        // Each call builds three new Virtualizer objects, so this one is never the instance made
+        // by earlier calls.
+        val virtualizer = virtualizers()[index]
+        if (isOpen) {
+            virtualizer.setEnabled(true)
+            if (virtualizer.strengthSupported) {
+                virtualizer.setStrength(strength)
+            }
+        } else {
+            virtualizer.setEnabled(false)
+            if (virtualizer.strengthSupported) {
+                virtualizer.setStrength(strength)
+            }
+        }
+
+    }
+
+
+    val handlerLine = Handler(Looper.getMainLooper())
+    val handlerMoving = Handler(Looper.getMainLooper())
+    val handlerVir = Handler(Looper.getMainLooper())
+
+    fun line(index: Int, isOpen: Boolean) {
+        if (isOpen) {
+            var runnable: Runnable? = null
+            val vo1 = mutableListOf(
+                0.9f,
+                0.8f,
+                0.7f,
+                0.6f,
+                0.5f,
+                0.4f,
+                0.3f,
+                0.2f,
+                0.1f,
+                0.2f,
+                0.3f,
+                0.4f,
+                0.5f,
+                0.6f,
+                0.7f,
+                0.8f,
+                0.9f
+            )
+
+            val vo2 = mutableListOf(
+                0.1f,
+                0.2f,
+                0.3f,
+                0.4f,
+                0.5f,
+                0.6f,
+                0.7f,
+                0.8f,
+                0.9f,
+                0.8f,
+                0.7f,
+                0.6f,
+                0.5f,
+                0.4f,
+                0.3f,
+                0.2f,
+                0.1f
+            )
+            var a = 0
+            runnable = Runnable {
+                // The tables hold 17 entries (0..16), so the counter wraps after 16 and one sweep
+                // takes 17 × 400 ms = 6.8 s.
+                if (a > 16) {
+                    a = 0
+                }
+                // Left and right gains come from opposite tables at the same step, so at a=0 left
+                // is 0.9 and right 0.1, meeting at 0.5 each when a=4.
+                setVolume1(index, vo1[a], vo2[a])
+                // The runnable reposts itself every 400 ms; it stops only when the handler's queue
+                // is cleared.
+                runnable?.let { handlerLine.postDelayed(it, 400) }
+                a++
+            }
+            handlerLine.post(runnable)
+        } else {
+            // Clearing with null drops every pending callback on this handler, so a sweep running
+            // for another index stops too.
+            handlerLine.removeCallbacksAndMessages(null)
+            // Sets both channels to 0.9 rather than back to the stored value in volumeList.
+            setVolume1(index, 0.9f, 0.9f)
+
+        }
+    }
+
+    fun moving(index: Int, isOpen: Boolean) {
+        if (isOpen) {
+            var runnable: Runnable? = null
+            val vo1 = mutableListOf(
+                0.9f
+            )
+
+            val vo2 = mutableListOf(
+                0.1f
+            )
+            var a = 0
+            runnable = Runnable {
+                // Even ticks put 0.9 left and 0.1 right, odd ticks swap them, so sound jumps sides
+                // every 2000 ms.
+                if (a % 2 == 0) {
+                    setVolume1(index, vo1[0], vo2[0])
+                } else {
+                    setVolume1(index, vo2[0], vo1[0])
+                }
+                runnable?.let { handlerMoving.postDelayed(it, 2000) }
+                a++
+            }
+            handlerMoving.post(runnable)
+        } else {
+            // Clears all callbacks on this handler, whatever index they were started for.
+            handlerMoving.removeCallbacksAndMessages(null)
+            setVolume1(index, 0.9f, 0.9f)
+        }
+
+    }
+
+
+}
