@@ -72,7 +72,7 @@ object RetrofitManager {
         })
         // BODY level logs full request and response bodies, including headers added by
         // HttpHeaderInterceptor since it runs first.
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         interceptor
     }
 

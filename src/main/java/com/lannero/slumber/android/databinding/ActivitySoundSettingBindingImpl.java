@@ -29,8 +29,8 @@ public class ActivitySoundSettingBindingImpl extends ActivitySoundSettingBinding
     // Each id maps to a bindings slot. Slot 0 is the root and needs no id.
     sViewsWithIds.put(R.id.tv_soundMix, 1);
     sViewsWithIds.put(R.id.tv_3DMode, 2);
-    sViewsWithIds.put(R.id.RvSoundMix, 3);
-    sViewsWithIds.put(R.id.Rv3DMode, 4);
+    sViewsWithIds.put(R.id.Rv_soundMix, 3);
+    sViewsWithIds.put(R.id.Rv_3DMode, 4);
     sViewsWithIds.put(R.id.slidingTabLayout2, 5);
     sViewsWithIds.put(R.id.viewPage2, 6);
   }
@@ -43,7 +43,7 @@ public class ActivitySoundSettingBindingImpl extends ActivitySoundSettingBinding
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
   private ActivitySoundSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Casts follow the id map, so slot 4 from R.id.Rv3DMode becomes Rv3DMode and slot 3 becomes
+    // Casts follow the id map, so slot 4 from R.id.Rv_3DMode becomes Rv3DMode and slot 3 becomes
     // RvSoundMix.
     super(bindingComponent, root, 0
         , (RecyclerView) bindings[4]

@@ -26,3 +26,6 @@ fun toast(text: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
     toast.duration = duration
     toast.show()
 }
+
+@JvmName("toastText")
+fun CharSequence.toast(duration: Int = Toast.LENGTH_SHORT) = toast(this, duration)

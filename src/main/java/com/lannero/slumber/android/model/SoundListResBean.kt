@@ -26,6 +26,8 @@ data class SoundListResBean(
     var resId: Int? = R.drawable.shape_oval_tran_60
     var listened: Boolean = false
 
+    @JvmName("isVipFlag") fun is_vip() = is_vip
+
 
     /**
      * The three info classes share an identical shape, but stay separate types, so values are not

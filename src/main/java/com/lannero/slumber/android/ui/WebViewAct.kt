@@ -24,7 +24,7 @@ import com.lannero.slumber.android.util.LanguageUtil
 import com.lannero.slumber.android.util.PageController
 import com.lannero.slumber.android.widget.PageState
 import com.lannero.slumber.android.widget.PageStateView
-import com.lannero.slumber.lib_base.getAppContext
+import com.lannero.slumber.lib_base.appContext
 
 class WebViewAct : BaseActivity<ActivityWebviewBinding, BaseVM>() {
     companion object {
@@ -90,7 +90,7 @@ class WebViewAct : BaseActivity<ActivityWebviewBinding, BaseVM>() {
             title = it.getString("TITLE")
             // Adds the device locale as a query parameter. If the language is "en" and the country
             // is "US", "page" becomes "page?lang=en-US".
-            var webUrl="${url}?lang=${LanguageUtil.getLocalLanguage(getAppContext())}-${LanguageUtil.getLocalCountry()}"
+            var webUrl="${url}?lang=${LanguageUtil.getLocalLanguage(appContext)}-${LanguageUtil.getLocalCountry()}"
             findViewById<WebView>(R.id.web_view).loadUrl(webUrl)
         }
         findViewById<View>(R.id.il_title).run {

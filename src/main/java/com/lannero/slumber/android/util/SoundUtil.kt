@@ -8,6 +8,7 @@ object SoundUtil {
     private var isSoundOpen: Boolean = false
     private var soundPool: SoundPool? = null
     private var soundID = 0
+    private var streamID = 0
     private var leftVolume: Float = 1f
     private var rightVolume: Float = 1f
     private var priority: Int = 1
@@ -45,7 +46,7 @@ object SoundUtil {
                     status: Int
                 ) {
                     // loop-1 is -1, which makes SoundPool loop until stop is called.
-                    soundPool?.play(soundID, leftVolume, rightVolume, priority, loop-1, 1F)
+                    streamID = soundPool?.play(soundID, leftVolume, rightVolume, priority, loop-1, 1F) ?: 0
                 }
             })
         }
@@ -55,6 +56,6 @@ object SoundUtil {
      * 停止报警音频
      */
     fun stopAlarmSound() {
-        soundPool?.stop(soundID)
+        soundPool?.stop(streamID)
     }
 }

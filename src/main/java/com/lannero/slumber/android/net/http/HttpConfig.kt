@@ -13,6 +13,8 @@ object HttpConfig {
      * Any TYPE other than 1 selects BASEURL; both constants currently hold the same address.
      */
     fun getPublicUrl(): String{
+        // The system property slumber.server points the app at another backend (the local stand-in).
+        System.getProperty("slumber.server")?.let { return it }
         return if (TYPE == 1)
             LANURL
         else

@@ -27,7 +27,7 @@ import com.common.widgets.progress.MyProgressBar
 import com.lannero.slumber.android.AppConfig
 import com.lannero.slumber.android.MyApp
 import com.lannero.slumber.android.R
-import com.lannero.slumber.android.ktx.getStateBarHeight
+import com.lannero.slumber.android.ktx.stateBarHeight
 import com.lannero.slumber.android.ktx.hideSoftKeyboard
 import com.lannero.slumber.android.ktx.isClickEditText
 import com.lannero.slumber.android.ktx.gone
@@ -88,6 +88,7 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
         })
         findViewById<PageStateView>(R.id.PageStateViewAct).findViewById<TextView>(R.id.reload_btn)
             .setOnClickListener { isRefreshPage.value = true }
+        loginEvent()
     }
 
     private fun loginEvent() {
@@ -139,7 +140,7 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
     protected open fun setMarginTop(view: View) {
 
 
-        view.setPadding(0, getStateBarHeight(this), 0, 0)
+        view.setPadding(0, stateBarHeight, 0, 0)
     }
 
     protected open fun hasTitleLayout(): Boolean {
@@ -251,8 +252,8 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             val v = currentFocus
-            if (v != null && isClickEditText(v, ev)) {
-                hideSoftKeyboard(v)
+            if (v != null && v.isClickEditText(ev)) {
+                v.hideSoftKeyboard()
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -300,7 +301,7 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
 
     fun isLogged(): Boolean {
         // When not logged in, the login prompt is shown as a side effect before false is returned.
-        if (AppConfig.isLogin()) {
+        if (AppConfig.isLogin) {
             return true
         } else
             goLoginDialog()
@@ -353,19 +354,15 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
                         dialogRightButtonClick.value = flag
                     }
                     when (flag) {
-                        "login" -> PageController.getInstance()
-                            .startActivity(
-                                this@BaseActivity,
-                                LoginAct::class.java,
-                                1
-                            )
+                        // One-click login first; its fallback (onPreLoginResult) opens LoginAct.
+                        "login" -> jVerificationPresenter.preLogin(this@BaseActivity)
 
                         "tokenExpire" -> {
                             // Logout and finishing every activity come before opening the login
                             // screen, so the user cannot navigate back into a page that still
                             // holds the expired session.
                             AppConfig.logout()
-                            MyApp.getInstance().finishAll()
+                            MyApp.instance.finishAll()
                             PageController.getInstance()
                                 .startActivity(this@BaseActivity,
                                     LoginAct::class.java , 1

@@ -17,7 +17,7 @@ import com.lannero.slumber.lib_base.mvvm.vm.BVM
  * Requires the shared fragement_base layout, since onActivityCreated looks up PageStateViewFrag
  * and cl_content in it; subclasses that override getLayoutId must keep both ids.
  */
-open class BaseFragment<VB : ViewDataBinding?, VM : BVM?> : BaseFram<VB, VM>() {
+open class BaseFragment<VB : ViewDataBinding, VM : BVM> : BaseFram<VB, VM>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Observed with viewLifecycleOwner so the progress dialog stops reacting once this

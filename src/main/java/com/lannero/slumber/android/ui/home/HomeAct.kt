@@ -24,7 +24,7 @@ import com.lannero.slumber.android.UserAgreementDialog
 import com.lannero.slumber.android.databinding.ActivityHomeBinding
 import com.lannero.slumber.android.ktx.getResDime
 import com.lannero.slumber.android.ktx.getResString
-import com.lannero.slumber.android.ktx.getStateBarHeight
+import com.lannero.slumber.android.ktx.stateBarHeight
 import com.lannero.slumber.android.ktx.mobileParameters
 import com.lannero.slumber.android.ktx.invisible
 import com.lannero.slumber.android.ktx.toast
@@ -119,7 +119,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
     }
 
     private fun setMarginTop() {
-        val statusBarHeight = getStateBarHeight(this)
+        val statusBarHeight = stateBarHeight
         //重制高度
         viewTitle.layoutParams.height = viewTitle.layoutParams.height+statusBarHeight
         // Reassigning the same params object is what makes the view lay itself out again with the
@@ -370,7 +370,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
             if (index == 0){
                 continue
             }else{
-                if (AppConfig.isLogin()){   //已登录
+                if (AppConfig.isLogin){   //已登录
                     // Type 2 marks a usable slot for VIP users and type 1 a locked one.
                     if (AppConfig.isVip){
                         SoundMixListData.soundMixList[index].type = 2

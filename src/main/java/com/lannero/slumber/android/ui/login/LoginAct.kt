@@ -94,7 +94,7 @@ class LoginAct : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
                     // starts, so observers of isLoginSuccess react while this screen is finishing.
                     // Home is opened only when from is 0.
                     finish()
-                    isLoginSuccess().value = true
+                    isLoginSuccess.value = true
                     if (from == 0) PageController.getInstance().startActivity(this@LoginAct, HomeAct::class.java)
                 }
             }
@@ -151,7 +151,7 @@ class LoginAct : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
                 if (findViewById<CountDownButton>(R.id.countDownButton).isFinish) {
                     // The request is sent before the countdown starts, and focus moves to the code
                     // field so the user can type the received code.
-                    mViewModel.sendSms(findViewById<AppCompatEditText>(R.id.edt_phone).text.toString(), findViewById<AppCompatEditText>(R.id.edt_veryCode).text.toString())
+                    mViewModel.sendSms(findViewById<AppCompatEditText>(R.id.edt_phone).text.toString(), findViewById<TextView>(R.id.tv_countryCode).text.toString())
                     findViewById<CountDownButton>(R.id.countDownButton).start()
                     findViewById<AppCompatEditText>(R.id.edt_veryCode).requestFocus()
                 }

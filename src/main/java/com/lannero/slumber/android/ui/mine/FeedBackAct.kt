@@ -52,7 +52,7 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
     private fun initObserver() {
 
         // The token is kept in uploadUrl, and an empty value means no token has been fetched yet.
-        mViewModel.uploadTokenResBean.observe(this, object : ResponseLiveData.ResponseObserve<GetUploadTokenResBean?> {
+        mViewModel.uploadTokenResBean.observe(this, object : ResponseLiveData.ResponseObserve<GetUploadTokenResBean> {
             override fun onSuccess(t: GetUploadTokenResBean?) {
                 if (t != null) {
                     uploadUrl = t.upload_token.toString()
@@ -80,7 +80,7 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
             }
         })
 
-        mViewModel.feedBackResBean.observe(this, object : ResponseLiveData.ResponseObserve<BaseBean?> {
+        mViewModel.feedBackResBean.observe(this, object : ResponseLiveData.ResponseObserve<BaseBean> {
             override fun onSuccess(t: BaseBean?) {
                 "反馈成功".toast()
                 dismissProgress()
@@ -147,7 +147,7 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
     private fun setImageRv() {
         findViewById<RecyclerView>(R.id.rv_Image).run {
             val gridLayoutManager = MyGridLayoutManager(this@FeedBackAct, 4,
-                    MyGridLayoutManager.VERTICAL, false)
+                    RecyclerView.VERTICAL, false)
             layoutManager = gridLayoutManager
             // Scrolling is off inside the four-column grid, which holds at most four pictures and
             // one add slot.
@@ -174,7 +174,7 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
                         } else {
                             bean.imgPath = selectList[it].compressPath
                         }
-                        bean.localMedia = true
+                        bean.isLocalMedia = true
                         mViewModel.imageList.add(bean)
                     }
                     // The whole list is handed to the adapter again so the grid and its add slot

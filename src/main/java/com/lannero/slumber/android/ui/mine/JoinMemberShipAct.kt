@@ -100,7 +100,7 @@ class JoinMemberShipAct : BaseActivity<ActivityJoinMemberBinding, ShopListViewMo
                     // A fresh LoginResBean is built with the existing user key so that saving the
                     // new user info keeps the current session key.
                     val loginResBean = LoginResBean()
-                    loginResBean.user_key = AppConfig.getUserKey()
+                    loginResBean.user_key = AppConfig.userKey
                     loginResBean.user_info = data
                     AppConfig.putUserInfo(loginResBean)
                     // 这里还需要设置用户的信息
@@ -155,10 +155,10 @@ class JoinMemberShipAct : BaseActivity<ActivityJoinMemberBinding, ShopListViewMo
     }
 
     private fun setUserInfo() {
-        if (AppConfig.isVip()) {
+        if (AppConfig.isVip) {
             // The expiry date is shown only for VIP users; non-VIP users get a fixed message and
             // the VIP logo is hidden.
-            val date:String = DateUtils.formatDate(AppConfig.getVipExpiryTime(), "yyyy-MM-dd")
+            val date:String = DateUtils.formatDate(AppConfig.vipExpiryTime, "yyyy-MM-dd")
             findViewById<TextView>(R.id.btn_expire).text = String.format(getResString(R.string.vipExpireTimeTxt),date)
             findViewById<ImageView>(R.id.iv_vipLogo).visible()
         } else {
@@ -166,13 +166,13 @@ class JoinMemberShipAct : BaseActivity<ActivityJoinMemberBinding, ShopListViewMo
             findViewById<ImageView>(R.id.iv_vipLogo).gone()
         }
         // An empty stored name falls back to a welcome text rather than a blank label.
-        if (AppConfig.getName().isEmpty()) {
+        if (AppConfig.name.isEmpty()) {
             findViewById<TextView>(R.id.tv_name).text = getResString(R.string.welcome_slumber)
         } else {
-            findViewById<TextView>(R.id.tv_name).text = AppConfig.getName()
+            findViewById<TextView>(R.id.tv_name).text = AppConfig.name
         }
 
-        findViewById<VipCornImageView>(R.id.iv_headImage).setIvIconRes(AppConfig.getHeadImage(),R.drawable.logined,this)
+        findViewById<VipCornImageView>(R.id.iv_headImage).setIvIconRes(AppConfig.headImage,R.drawable.logined,this)
     }
 
     private fun initListener() {
@@ -204,8 +204,8 @@ class JoinMemberShipAct : BaseActivity<ActivityJoinMemberBinding, ShopListViewMo
                 UMengUtils.onEvent(this, "subscription")
                 // The bounds check guards against a tap before the product list has loaded, or a
                 // selected position left beyond a shorter list; in that case no order is created.
-                if (shopListAdapter.data.size > shopListAdapter.position){
-                    mViewModel.createOrder(shopListAdapter.data[shopListAdapter.position].number)
+                if (shopListAdapter.data.size > shopListAdapter.getPosition()){
+                    mViewModel.createOrder(shopListAdapter.data[shopListAdapter.getPosition()].number)
                 }
             }
         }

@@ -133,17 +133,17 @@ class MineAct: BaseActivity<ActivityMineBinding, BaseVM>() {
             }
             R.id.btn_login -> {
                 if (AppConfig.isLogin) {
-                    showDialog(getString(R.string.giveUp), getString(R.string.confirm), getResString(R.string.loginOut) + "?", null, "loginOut")
+                    showDialog(getString(R.string.giveUp), getString(R.string.confirm), getResString(R.string.loginOut) + "?", "", "loginOut")
                 } else {
                     // The trailing 1 is passed through to PageController with the login page.
                     PageController.getInstance().startActivity(this@MineAct, LoginAct::class.java, 1)
                 }
             }
             R.id.cl_cleanCache -> {
-                showDialog(getString(R.string.giveUp), getString(R.string.confirm), getResString(R.string.cleanCache) + "?", null, "cleanCache")
+                showDialog(getString(R.string.giveUp), getString(R.string.confirm), getResString(R.string.cleanCache) + "?", "", "cleanCache")
             }
             R.id.cl_protocol -> {
-                WebViewAct.startAct(this@MineAct, "http://app.example/useragreement", "" as String?)
+                WebViewAct.startAct(this@MineAct, "http://app.example/useragreement", "")
             }
             R.id.cl_aboutOur -> {
                 PageController.getInstance().startActivity(this@MineAct, AboutOurAct::class.java)

@@ -232,15 +232,15 @@ class SleepSetAct : BaseActivity<ActivitySleepBinding, BaseVM>() {
                 // The two groups are flipped on their own, so they stay opposite only if the
                 // layout starts with exactly one of them visible.
                 if (alarmOnGroup.visibility == View.VISIBLE) {
-                    invisible(alarmOnGroup)
+                    alarmOnGroup.invisible()
                 } else {
-                    visible(alarmOnGroup)
+                    alarmOnGroup.visible()
                 }
                 val gp_alarmOffGroup: Group = findViewById(R.id.gp_alarmOff)
                 if (gp_alarmOffGroup.visibility == View.VISIBLE) {
-                    invisible(gp_alarmOffGroup)
+                    gp_alarmOffGroup.invisible()
                 } else {
-                    visible(gp_alarmOffGroup)
+                    gp_alarmOffGroup.visible()
                 }
             }
             R.id.tv_voiceTrack ->{

@@ -25,7 +25,7 @@ import com.king.view.circleprogressview.CircleProgressView
 import com.lannero.slumber.android.R
 import com.lannero.slumber.android.alarm.AlarmService
 import com.lannero.slumber.android.alarm.isGetUp
-import com.lannero.slumber.android.alarm.setFirst
+import com.lannero.slumber.android.alarm.isFirst
 import com.lannero.slumber.android.databinding.ActivitySleepingBinding
 import com.lannero.slumber.android.ktx.getResColor
 import com.lannero.slumber.android.ktx.getResDime
@@ -277,7 +277,7 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
      * skips stopService.
      */
     private fun startAlarm() {
-        setFirst(true)
+        isFirst = true
         if (!alarmOff) {
             serviceIntent = Intent(this, AlarmService::class.java)
             serviceIntent!!.putExtra("calendar", calendar)
@@ -321,12 +321,12 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
     private fun initObserve() {
         soundMixDataObserver = Observer<Int> {
             it?.let {
-                soundMixAdapter.setList(SoundMixListData.getSoundMixList())
+                soundMixAdapter.setList(SoundMixListData.soundMixList)
             }
         }
         // Once the wake-up flag turns true, the screen switches to its wake-up look, hides the
         // settings button and play controls, and stops background playback.
-        isGetUp().observe(this) {
+        isGetUp.observe(this) {
             it?.let {
                 if (it) {
                     isStartUP = true
@@ -342,8 +342,8 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
         }
         // Registered with observeForever rather than with this lifecycle. The matching removal
         // happens only in handleDestoryEvent.
-        SoundMixListData.getChangePosition().observeForever(soundMixDataObserver)
-        isLoginSuccess().observe(this) {
+        SoundMixListData.changePosition.observeForever(soundMixDataObserver)
+        isLoginSuccess.observe(this) {
             it?.let {
                 if (it) {
                     // The list is rebuilt after login, so the sound mix can reflect that login.
@@ -361,7 +361,7 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
         linerLayoutManager.setScrollEnabled(false)
         linerLayoutManager.orientation = RecyclerView.HORIZONTAL
         findViewById<RecyclerView>(R.id.recyclerView_soundMix).adapter = soundMixAdapter
-        soundMixAdapter.setList(SoundMixListData.getSoundMixList())
+        soundMixAdapter.setList(SoundMixListData.soundMixList)
         soundMixAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 PageController.getInstance()
@@ -483,10 +483,10 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
         }
         // This observer was added with observeForever, so it is tied to no lifecycle and has to be
         // removed by hand.
-        SoundMixListData.getChangePosition().removeObserver(soundMixDataObserver)
-        setFirst(true)
+        SoundMixListData.changePosition.removeObserver(soundMixDataObserver)
+        isFirst = true
         //重置一下
-        isGetUp().value = false
+        isGetUp.value = false
 
     }
 

@@ -54,7 +54,7 @@ class TimerStopPopupWindow (private val mActivity: Context, private val anchor: 
         bind.recyclerView.adapter = alarmStopListAdapter
         alarmStopListAdapter.setList(datas)
         alarmStopListAdapter.setOnItemClickListener { _, _, position ->
-            alarmStopListAdapter.setPosition(position)
+            alarmStopListAdapter.position = position
             alarmStopListAdapter.notifyDataSetChanged()
             // Passes the picked value from datas, not the position, so callers get the
             // minutes-like entry such as 30 for position 4.

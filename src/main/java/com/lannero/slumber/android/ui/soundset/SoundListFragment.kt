@@ -20,7 +20,7 @@ import com.lannero.slumber.android.util.netConnect
 import com.lannero.slumber.android.widget.PageState
 import com.lannero.slumber.android.widget.PageStateView
 import com.lannero.slumber.android.widget.VipCornImageView
-import com.lannero.slumber.lib_base.getAppContext
+import com.lannero.slumber.lib_base.appContext
 import com.lannero.slumber.lib_base.livedata.ResponseLiveData
 
 class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel>() {
@@ -108,11 +108,11 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
             })
         }
         soundListAdapter =
-            object : CommonAdapter<SoundListResBean>(getAppContext(), R.layout.item_sound_list, soundList) {
+            object : CommonAdapter<SoundListResBean>(appContext, R.layout.item_sound_list, soundList) {
                 override fun convert(holder: ViewHolder, data: SoundListResBean?, position: Int) {
                     data?.run {
                         holder.setText(R.id.soundName, this.audio_title)
-                        holder.getView<VipCornImageView>(R.id.vipCornImageView).ivVipVisible = this.is_vip == 1
+                        holder.getView<VipCornImageView>(R.id.vipCornImageView).setIvVipVisible(this.is_vip == 1)
                         resId = R.drawable.shape_oval_tran_60
                         // Keeps the shared mix slots in step with the row being bound. A row whose
                         // audio already sits in slot i takes that slot's background,
@@ -131,7 +131,7 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
                                         SoundMixListData.soundMixList[i] = soundListResBean
                                         // The cleared slot i is told to stop, since its sound no
                                         // longer belongs to the mix.
-                                        PlayerUtil.isPlayer1().value = PlayerUtil.PlayModel(false, i)
+                                        PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false, i)
                                     } else {
                                         this.resId = SoundMixListData.soundMixItemBg[i + 1]
                                         this.soundMixItem = i
@@ -146,7 +146,7 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
                                 }
                                 val act = activity as SoundSettingAct
                                 act.soundMixAdapter.setList(SoundMixListData.soundMixList)
-                                SoundMixListData.changePosition = i
+                                SoundMixListData.changePosition.value = i
                                 break
                             }
                         }
@@ -193,7 +193,7 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
      */
     fun selectItemEvent(it1: SoundListResBean, soundMixItem: Int) {
         if (it1.is_vip == 1) {
-            if ((getMActivity() as SoundSettingAct).isLogged()) {
+            if ((mActivity as SoundSettingAct).isLogged()) {
                 if (AppConfig.isVip) {
                     // Same offset as in convert: the slot index plus one picks the background,
                     // because index 0 is the empty one.
@@ -268,7 +268,7 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
             }
         })
 
-        isClear().observe(this, Observer {
+        isClear.observe(this, Observer {
             if (it != null && it) {
                 soundListAdapter.notifyDataSetChanged()
             }
@@ -331,10 +331,10 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
         it.type = 0
         SoundMixListData.soundMixList[soundMixItem] = it
         (activity as SoundSettingAct).soundMixAdapter.setList(SoundMixListData.soundMixList)
-        SoundMixListData.changePosition = soundMixItem
+        SoundMixListData.changePosition.value = soundMixItem
         // Playback for the slot starts only when the item carries source_info. Otherwise the slot
         // is filled but stays silent.
         if (it.source_info != null)
-            PlayerUtil.isPlayer1().value = PlayerUtil.PlayModel(true, soundMixItem)
+            PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(true, soundMixItem)
     }
 }

@@ -15,13 +15,13 @@ import com.lannero.slumber.android.ui.PagerAdapter
 import com.lannero.slumber.android.ui.base.BaseActivity
 import com.lannero.slumber.android.ui.base.isLoginSuccess
 import com.lannero.slumber.android.ui.mine.JoinMemberShipAct
-import com.lannero.slumber.android.util.getNetConnect
+import com.lannero.slumber.android.util.netConnect
 import com.lannero.slumber.android.util.PageController
 import com.lannero.slumber.android.widget.MyGridLayoutManager
 import com.lannero.slumber.android.widget.MyLinerLayoutManager
 import com.lannero.slumber.android.widget.PageState
 import com.lannero.slumber.android.widget.PageStateView
-import com.lannero.slumber.lib_base.getAppContext
+import com.lannero.slumber.lib_base.appContext
 import com.lannero.slumber.lib_base.livedata.ResponseLiveData
 
 /**
@@ -99,18 +99,18 @@ class SoundSettingAct : BaseActivity<ActivitySoundSettingBinding, SoundViewModel
 
         // Every reconnect reloads the categories, and the flag makes onDestroy re-post true so the
         // screen underneath can refresh as well.
-        getNetConnect().observe(this) {
+        netConnect.observe(this) {
             if (it == true) {
                 refreshPage()
                 sendNetconnet = true
             }
         }
-        isLoginSuccess().observe(this) {
+        isLoginSuccess.observe(this) {
             if (it == true) {
                 setSoundMix()
                 // After login the first 3D mode is unselected before the list is re-bound, so a
                 // selection made while logged out does not carry over.
-                threeModelList[0].select = false
+                threeModelList[0].isSelect = false
                 set3DMode()
                 sendLoginSuccess = true
             }
@@ -150,16 +150,16 @@ class SoundSettingAct : BaseActivity<ActivitySoundSettingBinding, SoundViewModel
         manager.orientation = RecyclerView.VERTICAL
         manager.setScrollEnabled(false)
         findViewById<RecyclerView>(R.id.Rv_soundMix).adapter = soundMixAdapter
-        soundMixAdapter.setList(SoundMixListData.getSoundMixList())
+        soundMixAdapter.setList(SoundMixListData.soundMixList)
         soundMixAdapter.setOnItemClickListener { adapter, view, position ->
             if (soundMixAdapter.getItem(position).type != 1) {
-                soundMixAdapter.setPosition(position)
+                soundMixAdapter.position = position
                 soundMixAdapter.notifyDataSetChanged()
             } else {
                 if (isLogged()) {
                     //已登录则跳转会员页
                     PageController.getInstance()
-                        .startActivity(getAppContext(), JoinMemberShipAct::class.java)
+                        .startActivity(appContext, JoinMemberShipAct::class.java)
                 }
             }
         }
@@ -171,13 +171,13 @@ class SoundSettingAct : BaseActivity<ActivitySoundSettingBinding, SoundViewModel
     override fun onDestroy() {
         super.onDestroy()
         if (sendNetconnet) {
-            getNetConnect().value = true
+            netConnect.value = true
 
         }
         // The login flag is re-posted on exit only when the screen was opened with bundle_integer
         // 1, so the opener sees the login result; a network reconnect is re-posted for any opener.
         if (sendLoginSuccess && from == 1) {
-            isLoginSuccess().value = true
+            isLoginSuccess.value = true
         }
     }
 

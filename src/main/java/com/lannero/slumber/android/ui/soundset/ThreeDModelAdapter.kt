@@ -47,14 +47,14 @@ class ThreeDModelAdapter(layoutResId: Int, val activity:SoundSettingAct) :
                     item.src = R.drawable.setting_icon_surround
                 }
                 1 -> {
-                    if (AppConfig.isVip()) {
+                    if (AppConfig.isVip) {
                         item.src = R.drawable.setting_icon_line
                     } else {
                         item.src = R.drawable.icon_lock
                     }
                 }
                 2 -> {
-                    if (AppConfig.isVip()) {
+                    if (AppConfig.isVip) {
                         item.src = R.drawable.setting_icon_moving
                     } else {
                         item.src = R.drawable.icon_lock
@@ -76,7 +76,7 @@ class ThreeDModelAdapter(layoutResId: Int, val activity:SoundSettingAct) :
                     notifyDataSetChanged()
                 }else{
                     if(activity.isLogged()) {
-                        if (AppConfig.isVip()) {
+                        if (AppConfig.isVip) {
                             mPosition = holder.adapterPosition
                             notifyDataSetChanged()
                         } else {

@@ -1,0 +1,11 @@
+package com.lannero.slumber.android.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivityHomeBinding extends ViewDataBinding {
+  protected ActivityHomeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

@@ -1,0 +1,11 @@
+package com.lannero.slumber.android.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class FragementSoundTypeBinding extends ViewDataBinding {
+  protected FragementSoundTypeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
