@@ -196,9 +196,13 @@ public final class StubServer {
     public static StubServer start(int port) {
         try {
             StubServer s = new StubServer(port);
-            s.http.start();
+            // started from a daemon thread, the server's dispatcher thread is a daemon too: it never keeps the JVM alive
+            Thread t = new Thread(s.http::start, "stubserver-start");
+            t.setDaemon(true);
+            t.start();
+            t.join();
             return s;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("stubserver could not start: " + e, e);
         }
     }

@@ -93,14 +93,15 @@ object AppHost {
 
     private fun state(activity: Activity) = (activity as LifecycleOwner).lifecycle.currentState
 
-    /** The texts a user sees: the front activity's, then those of a dialog shown over it. */
+    /** The texts a user sees: the front activity's, then those of the dialogs shown over it. */
     fun screenText(): List<String> {
         val texts = ArrayList<String>()
         top?.let { collect(it.window.decorView, texts) }
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) collect(dialog.window!!.decorView, texts)
+        shownDialogs().forEach { collect(it.window!!.decorView, texts) }
         return texts
     }
+
+    fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
     private fun collect(view: View, into: MutableList<String>) {
         if (!view.isShown) return

@@ -178,10 +178,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         return this;
     }
 
-    public BaseBannerAdapter<T, VH> getAdapter() {
-        return adapter;
-    }
-
     public void create() {
         create(new ArrayList<T>());
     }

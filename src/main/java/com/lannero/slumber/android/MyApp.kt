@@ -20,7 +20,22 @@ class MyApp : Application() {
 
     companion object {
         lateinit var instance: MyApp
-        lateinit var mUploadManager: UploadManager
+        /** Made on the first upload, so the slumber.server setting is read then. */
+        val mUploadManager: UploadManager by lazy { createUploadManager() }
+
+        /**
+         * With the slumber.server property set, uploads go to that host over plain http.
+         */
+        private fun createUploadManager(): UploadManager {
+            val server = System.getProperty("slumber.server")
+            if (server.isNullOrEmpty()) return UploadManager()
+            val host = server.substringAfter("://").trimEnd('/')
+            val config = Configuration.Builder()
+                .zone(FixedZone(arrayOf(host)))
+                .useHttps(false)
+                .build()
+            return UploadManager(config)
+        }
     }
 
     private val activities = mutableListOf<Activity>()
@@ -30,7 +45,6 @@ class MyApp : Application() {
         instance = this
         appContext = this
         FileDownloader.setup(this)
-        mUploadManager = createUploadManager()
         registerActivityLifecycleCallbacks(ActivityTracker())
         watchNetwork()
     }
@@ -44,20 +58,6 @@ class MyApp : Application() {
     fun exitApp() {
         finishAll()
         Process.killProcess(Process.myPid())
-    }
-
-    /**
-     * With the slumber.server property set, uploads go to that host over plain http.
-     */
-    private fun createUploadManager(): UploadManager {
-        val server = System.getProperty("slumber.server")
-        if (server.isNullOrEmpty()) return UploadManager()
-        val host = server.substringAfter("://").trimEnd('/')
-        val config = Configuration.Builder()
-            .zone(FixedZone(arrayOf(host)))
-            .useHttps(false)
-            .build()
-        return UploadManager(config)
     }
 
     /**

@@ -79,7 +79,7 @@ public class JPay {
         }
     }
 
-    /** The pay result from WeChat (BaseResp.errCode / errStr); the listener gets it once. */
+    /** The pay result from WeChat (BaseResp.errCode / errStr); the listener of the last order gets it once. */
     public void onResp(int errCode, String errStr) {
         WxPayListener listener = payListener;
         payListener = null;
@@ -95,11 +95,10 @@ public class JPay {
         }
     }
 
+    // The listener stays registered: only a result delivered to WXPayEntryActivity ends the order.
     private void payError(int code, String message) {
-        WxPayListener listener = payListener;
-        payListener = null;
-        if (listener != null) {
-            listener.onPayError(code, message);
+        if (payListener != null) {
+            payListener.onPayError(code, message);
         }
     }
 
