@@ -24,9 +24,9 @@ import stubserver.StubServer
  * and starts the activities and services the app asks for.
  */
 object AppHost {
-    val server: StubServer by lazy {
-        StubServer.start(0).also { System.setProperty("slumber.server", it.url()) }
-    }
+    /** The backend; each launch gets a fresh one on the same port (the app keeps its base URL). */
+    lateinit var server: StubServer
+        private set
     private val app get() = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
     private val services = ArrayList<ServiceController<out Service>>()
@@ -39,7 +39,9 @@ object AppHost {
 
     /** Launches the MAIN/LAUNCHER activity of the manifest, with the backend server up. */
     fun launch(): Activity {
-        server
+        val port = if (::server.isInitialized) server.stop().let { server.url().substringAfterLast(':').toInt() } else 0
+        server = StubServer.start(port)
+        System.setProperty("slumber.server", server.url())
         activities.clear(); services.clear(); outsideIntents.clear()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return top!!

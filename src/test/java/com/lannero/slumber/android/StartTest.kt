@@ -3,7 +3,6 @@ package com.lannero.slumber.android
 import android.widget.TextView
 import launcher.AppHost
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,12 +11,9 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     @Test
     fun launcherReachesHomeWithTheHomeSoundList() {
-        AppHost.launch()
-        println("clock now=" + System.currentTimeMillis())
-        assertTrue(AppHost.runUntil(10000) {
-            AppHost.top?.findViewById<TextView>(R.id.tv_songName)?.text?.isNotEmpty() == true
-        })
-        assertEquals("HomeAct", AppHost.top!!.javaClass.simpleName)
-        println(AppHost.screenText())
+        val home = Jobs.home()
+        // The seed's home list starts with sound 1, "雨声".
+        assertEquals("雨声", home.findViewById<TextView>(R.id.tv_songName).text.toString())
+        assertEquals(0, AppHost.shownDialogs().size)
     }
 }
