@@ -81,13 +81,18 @@ final class StubFiles {
         return out.toByteArray();
     }
 
-    /** A zip standing for the apk of a version (not installable). */
+    /** A zip standing for the apk of a version (not installable); 256 KB of filler make it big enough to download in steps. */
     static byte[] apk(String name, int code) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(out);
             zip.putNextEntry(new ZipEntry("META-INF/slumber-version.txt"));
             zip.write(("com.lannero.slumber.android " + name + " (" + code + ")\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            byte[] filler = new byte[256 * 1024];
+            new java.util.Random(code).nextBytes(filler);
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(filler);
             zip.closeEntry();
             zip.close();
             return out.toByteArray();

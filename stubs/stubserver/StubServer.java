@@ -34,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -65,6 +66,8 @@ public final class StubServer {
     // state
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Integer> counts = new ConcurrentHashMap<>();
+    private final Map<String, Headers> lastHeaders = new ConcurrentHashMap<>();
+    private final Map<String, String[]> answers = new ConcurrentHashMap<>();
     private final Map<String, Sms> codes = new HashMap<>();
     private final Map<String, User> usersByLogin = new HashMap<>();
     private final Map<String, User> usersByKey = new HashMap<>();
@@ -196,6 +199,9 @@ public final class StubServer {
     public static StubServer start(int port) {
         try {
             StubServer s = new StubServer(port);
+            Consumer<StubServer> setup = beforeNextStart;
+            beforeNextStart = null;
+            if (setup != null) setup.accept(s);
             // started from a daemon thread, the server's dispatcher thread is a daemon too: it never keeps the JVM alive
             Thread t = new Thread(s.http::start, "stubserver-start");
             t.setDaemon(true);
@@ -226,6 +232,20 @@ public final class StubServer {
     }
 
     // ---- test hooks (tests and the launcher only) ----
+
+    /** Applied to the next server started, before it serves (then cleared): settings the app's first requests must see. */
+    public static volatile Consumer<StubServer> beforeNextStart;
+
+    /** Headers of the last request for a path, or null. */
+    public Headers lastHeaders(String path) {
+        return lastHeaders.get(path);
+    }
+
+    /** Answers a path with this HTTP status and body (body null: serve the path normally again). */
+    public void answer(String path, int status, String body) {
+        if (body == null) answers.remove(path);
+        else answers.put(path, new String[]{Integer.toString(status), body});
+    }
 
     /** The last SMS code "sent" to this phone, or null. */
     public synchronized String lastCode(String phone) {
@@ -292,9 +312,15 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
+        lastHeaders.put(path, ex.getRequestHeaders());
         counts.merge(path, 1, Integer::sum);
         if (verbose) System.out.println("[stubserver] " + method + " " + path);
         try {
+            String[] answer = answers.get(path);
+            if (answer != null) {
+                send(ex, Integer.parseInt(answer[0]), "application/json", answer[1].getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/api/v1/")) {
                 if (!"POST".equals(method)) {
                     send(ex, 405, "application/json", envelope("405", "use POST", JsonNull.INSTANCE));
@@ -555,6 +581,7 @@ public final class StubServer {
     private JsonElement sendCode(JsonObject body) throws Fail {
         String phone = str(body, "phone").trim();
         if (!MOBILE.matcher(phone).matches()) throw new Fail("400", "invalid phone number");
+        if (!str(body, "nat_code").matches("\\+\\d{1,4}")) throw new Fail("400", "invalid country code");
         Sms last = codes.get(phone);
         if (last != null && now() - last.sentAt < CODE_RESEND) throw new Fail("429", "code sent, try again in a minute");
         String code = String.format("%06d", random.nextInt(1000000));

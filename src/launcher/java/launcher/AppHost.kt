@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.io.File
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import org.robolectric.Robolectric
@@ -16,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import stubserver.StubServer
 
 /**
@@ -41,8 +43,9 @@ object AppHost {
     fun launch(): Activity {
         val port = if (::server.isInitialized) server.stop().let { server.url().substringAfterLast(':').toInt() } else 0
         server = StubServer.start(port)
+        ShadowStatFs.registerStats(File("/"), 1 shl 18, 1 shl 18, 1 shl 18) // a device with free space
         System.setProperty("slumber.server", server.url())
-        activities.clear(); services.clear(); outsideIntents.clear()
+        close(); outsideIntents.clear()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return top!!
     }
@@ -67,8 +70,11 @@ object AppHost {
         }
         while (true) {
             val intent = shadowApp.nextStartedService ?: break
-            val cls = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
-            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1))
+            val running = services.firstOrNull { it.get().javaClass.name == intent.component!!.className }
+            if (running != null) running.withIntent(intent).startCommand(0, services.size + 1)
+            else services.add(Robolectric.buildService(
+                Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent
+            ).create().startCommand(0, services.size + 1))
         }
         while (true) {
             val intent = shadowApp.nextStoppedService ?: break
@@ -93,7 +99,21 @@ object AppHost {
         activities.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
-    private fun state(activity: Activity) = (activity as LifecycleOwner).lifecycle.currentState
+    /** Plain activities (no lifecycle of their own) count as resumed until they are destroyed. */
+    private fun state(activity: Activity) =
+        (activity as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED
+
+    /** Closes every screen and service the app left open, as the end of a run does. */
+    fun close() {
+        activities.reversed().forEach {
+            it.get().finish()
+            if (state(it.get()).isAtLeast(Lifecycle.State.RESUMED)) it.pause()
+            if (state(it.get()).isAtLeast(Lifecycle.State.STARTED)) it.stop()
+            it.destroy()
+        }
+        services.forEach { it.destroy() }
+        activities.clear(); services.clear()
+    }
 
     /** The texts a user sees: the front activity's, then those of the dialogs shown over it. */
     fun screenText(): List<String> {

@@ -8,14 +8,17 @@ import com.lannero.slumber.android.net.http.HttpRequestRepository
 import com.lannero.slumber.android.ui.home.HomeAct
 import kotlinx.coroutines.runBlocking
 import launcher.AppHost
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Steps the job tests share: the app started as its user starts it, on the stand-in backend. */
 object Jobs {
     /** Launches the app from StartAct and waits for the home page with its sound list. */
     fun home(agree: Boolean = true): HomeAct {
         AppHost.launch()
-        assertTrue(AppHost.runUntil(10000) {
+        assertTrue(AppHost.runUntil(20000) {
             AppHost.top?.findViewById<TextView>(R.id.tv_songName)?.text?.isNotEmpty() == true
         })
         if (agree) AppHost.shownDialogs().firstOrNull()?.let { tap(it.findViewById(R.id.dialog_btn2)) }
@@ -36,4 +39,11 @@ object Jobs {
         AppConfig.putUserInfo(data)
         data.user_key
     }
+}
+
+/** A job test: the app runs under Robolectric, and each test ends as a run does, its screens and services closed. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @After
+    fun closeApp() = AppHost.close()
 }

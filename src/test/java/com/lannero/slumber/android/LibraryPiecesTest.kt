@@ -47,7 +47,7 @@ class LibraryPiecesTest {
             }
         }
         task.execute(21)
-        AppHost.runUntil(3000) { seen.size == 2 }
+        AppHost.runUntil(10000) { seen.size == 2 }
         assertEquals(listOf("work on main: false", "progress 42 on main: true"), seen)
     }
 

@@ -4,11 +4,8 @@ import android.widget.TextView
 import launcher.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
     @Test
     fun launcherReachesHomeWithTheHomeSoundList() {
         val home = Jobs.home()

@@ -197,8 +197,8 @@ object PlayerUtil {
             // Clearing with null drops every pending callback on this handler, so a sweep running
             // for another index stops too.
             handlerLine.removeCallbacksAndMessages(null)
-            // Sets both channels to 0.9 rather than back to the stored value in volumeList.
-            setVolume1(index, 0.9f, 0.9f)
+            // Back to the slot's own volume (the volume bar's value).
+            setVolume1(index, volumeList[index], volumeList[index])
 
         }
     }
@@ -229,7 +229,7 @@ object PlayerUtil {
         } else {
             // Clears all callbacks on this handler, whatever index they were started for.
             handlerMoving.removeCallbacksAndMessages(null)
-            setVolume1(index, 0.9f, 0.9f)
+            setVolume1(index, volumeList[index], volumeList[index])
         }
 
     }

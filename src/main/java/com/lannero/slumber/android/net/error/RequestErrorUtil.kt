@@ -4,6 +4,7 @@ import android.net.ParseException
 import com.google.gson.JsonIOException
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.google.gson.stream.MalformedJsonException
 import com.lannero.slumber.android.R
 import com.lannero.slumber.android.ktx.getResString
 import retrofit2.HttpException
@@ -31,6 +32,7 @@ object RequestErrorUtil {
                 getResString(R.string.server_exception) else if (e is JsonParseException
             || e is JsonIOException
             || e is JsonSyntaxException
+            || e is MalformedJsonException
             || e is ParseException) errorResult.errMsg =
             getResString(R.string.parse_error) else
             errorResult.errMsg = getResString(R.string.unKnow_error)

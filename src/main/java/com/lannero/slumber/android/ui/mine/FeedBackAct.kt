@@ -57,9 +57,12 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
                 if (t != null) {
                     uploadUrl = t.upload_token.toString()
                     // The token fetched when the screen opens passes false, so it is only stored;
-                    // an upload starts here only when a submit was waiting for the token.
-                    if (mViewModel.isUpload)
-                        mViewModel.upLoadImage(null, uploadUrl)
+                    // an upload starts here only when a submit was waiting for the token; with no
+                    // pictures there is nothing to upload and the commit follows at once.
+                    if (mViewModel.isUpload) {
+                        if (mViewModel.imageList.size > 0) mViewModel.upLoadImage(null, uploadUrl)
+                        else mViewModel.upLoadImageSuccess.value = true
+                    }
                 }
             }
 

@@ -29,6 +29,12 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
         fun getNewInstance(): SoundListFragment {
             return SoundListFragment()
         }
+
+        /**
+         * -1 means no mode is active, so remove() has nothing to undo. Shared by every category
+         * page and every visit, as the mode it records stays on the players.
+         */
+        var lastSelected: Int = -1//记录上一个操作模式
     }
 
     private var isLoadData = false
@@ -36,10 +42,6 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
     private var currentPage: Int = 1
     private var pageLimt = 200
     val soundList = ArrayList<SoundListResBean>()
-    /**
-     * -1 means no mode is active, so remove() has nothing to undo.
-     */
-    var lastSelected: Int = -1//记录上一个操作模式
 
     private var mPosition = -1
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -1,0 +1,109 @@
+package com.lannero.slumber.android
+
+import android.net.ConnectivityManager
+import android.widget.TextView
+import com.lannero.slumber.android.ui.home.HomeAct
+import com.lannero.slumber.android.ui.login.LoginAct
+import com.lannero.slumber.android.ui.mine.FeedBackAct
+import com.lannero.slumber.android.ui.mine.MineAct
+import launcher.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.util.Locale
+import java.util.function.Consumer
+
+/** Jobs 15-16: session expiry, request headers, request errors and a restored connection. */
+class SessionTest : AppTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Closes the app's screens, as at the end of a run (before a new start). */
+
+    private fun toasts() = shadowOf(app).shownToasts.map { it.view.findViewById<TextView>(R.id.tv_content).text.toString() }
+
+    /** The connection drops and comes back, as the system tells MyApp's network callback. */
+    private fun reconnect() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetwork!!
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(network); it.onAvailable(network) }
+    }
+
+    private fun reconnectShows(message: Int) {
+        val before = toasts().size
+        reconnect()
+        assertTrue(AppHost.runUntil(10000) { toasts().size > before })
+        assertEquals(app.getString(message), toasts().last())
+    }
+
+    @Test
+    fun a401ShowsTheExpiryDialogWhoseButtonLogsOutToLogin() {
+        Jobs.home()
+        Jobs.login()
+        // a fresh server has forgotten the session the app still holds
+        closeApp()
+        AppHost.launch()
+        assertTrue(AppHost.runUntil(20000) { AppHost.top is HomeAct })
+        val home = AppHost.top!!
+        assertTrue(Jobs.tap(home.findViewById(R.id.iv_mine), 10000) { AppHost.top is MineAct })
+        val mine = AppHost.top!!
+        assertTrue(Jobs.tap(mine.findViewById(R.id.cl_feedBack), 10000) {
+            AppHost.top is FeedBackAct && "login expired, please log in again" in AppHost.screenText()
+        })
+        val feedback = AppHost.top!!
+        val dialog = AppHost.shownDialogs().last()
+        assertEquals(home.getString(R.string.loginOut), dialog.findViewById<TextView>(R.id.dialog_btn2).text.toString())
+        assertTrue(Jobs.tap(dialog.findViewById(R.id.dialog_btn2), 10000) { AppHost.top is LoginAct })
+        assertFalse(AppConfig.isLogin)
+        assertTrue(home.isFinishing && mine.isFinishing && feedback.isFinishing)
+        assertEquals(1, AppHost.top!!.intent.getIntExtra("bundle_integer", 0))
+    }
+
+    @Test
+    fun aRestoredConnectionReloadsHomeWithEveryHeader() {
+        // the server clock runs two hours ahead: the token must be made from the server's minute
+        StubServer.beforeNextStart = Consumer { it.setClockOffset(7200) }
+        AppHost.launch()
+        assertTrue(AppHost.runUntil(20000) { AppHost.top is HomeAct && AppConfig.diff < -7000 })
+        AppHost.shownDialogs().forEach { it.findViewById<TextView>(R.id.dialog_btn2)?.performClick() }
+        val home = AppHost.top as HomeAct
+        val key = Jobs.login()
+        val before = AppHost.server.requestCount("/api/v1/index")
+        reconnect()
+        assertTrue(AppHost.runUntil(10000) {
+            home.findViewById<TextView>(R.id.tv_name).text == "用户8000" && AppHost.server.requestCount("/api/v1/index") == before + 1
+        })
+
+        val h = AppHost.server.lastHeaders("/api/v1/index")
+        assertTrue(h.getFirst("Content-Type").startsWith("application/json"))
+        assertEquals("2", h.getFirst("dpt"))
+        assertEquals("100", h.getFirst("vid"))
+        assertTrue(AppConfig.deviceId.isNotEmpty())
+        assertEquals(AppConfig.deviceId, h.getFirst("did"))
+        assertEquals(key, h.getFirst("user_key"))
+        assertEquals(Locale.getDefault().country, h.getFirst("language_number"))
+        val minute = (System.currentTimeMillis() / 1000 + 7200) / 60
+        val tokens = (minute - 1..minute + 1).map { md5("$it${AppConfig.deviceId}").substring(3, 28) }
+        assertTrue(h.getFirst("token") in tokens)
+    }
+
+    private fun md5(s: String) = String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(s.toByteArray())))
+
+    @Test
+    fun networkHttpAndParseFailuresShowTheirMessages() {
+        Jobs.home()
+        val index = "/api/v1/index"
+        AppHost.server.answer(index, 500, "{}")
+        reconnectShows(R.string.bad_network)
+        AppHost.server.answer(index, 200, "<html>not json</html>")
+        reconnectShows(R.string.parse_error)
+        AppHost.server.answer(index, 200, null)
+        AppHost.server.stop()
+        reconnectShows(R.string.connect_error)
+    }
+}
