@@ -10,11 +10,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.common.R;
@@ -46,24 +44,9 @@ public class SlidingTabLayout2 extends HorizontalScrollView {
     }
 
     /**
-     * 以 titles 重建 Tab 并与 vp 联动。vp 已设置的 adapter 保持不变；
-     * 只有 vp 还没有 adapter 时才用 fa 和 fragments 建一个。
+     * 以 titles 重建 Tab 并与 vp（已设置 adapter）联动。
      */
     public void setViewPager(ViewPager2 vp, String[] titles, FragmentActivity fa, final ArrayList<Fragment> fragments) {
-        if (vp.getAdapter() == null) {
-            vp.setAdapter(new FragmentStateAdapter(fa) {
-                @NonNull
-                @Override
-                public Fragment createFragment(int position) {
-                    return fragments.get(position);
-                }
-
-                @Override
-                public int getItemCount() {
-                    return fragments.size();
-                }
-            });
-        }
         if (mViewPager != null) {
             mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
         }
@@ -107,7 +90,7 @@ public class SlidingTabLayout2 extends HorizontalScrollView {
             boolean selected = i == mCurrentTab;
             tab.setSelected(selected);
             tab.setTextColor(ContextCompat.getColor(getContext(),
-                    selected ? R.color.common_tab_selected : R.color.common_tab_unselected));
+                    selected ? R.color.text_white : R.color.white_99ff));
             tab.setTypeface(Typeface.DEFAULT, selected ? Typeface.BOLD : Typeface.NORMAL);
         }
         if (count > 0) {

@@ -39,6 +39,7 @@ class MyApp : Application() {
     }
 
     private val activities = mutableListOf<Activity>()
+    private var connected = false
 
     override fun onCreate() {
         super.onCreate()
@@ -61,13 +62,12 @@ class MyApp : Application() {
     }
 
     /**
-     * Posts netConnect true at start when a network is up, and again whenever one comes back.
+     * Posts netConnect true whenever a network comes back (each start of the app posts it too).
      */
     private fun watchNetwork() {
         val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
         val networks = mutableSetOf<Network>()
-        var connected = manager.activeNetwork != null
-        if (connected) netConnect.postValue(true)
+        connected = manager.activeNetwork != null
         val request = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
@@ -89,6 +89,8 @@ class MyApp : Application() {
 
     private inner class ActivityTracker : ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            // The app's first screen starts it: with a network up, its pages load fresh data.
+            if (activities.isEmpty() && connected) netConnect.postValue(true)
             activities.add(activity)
         }
 

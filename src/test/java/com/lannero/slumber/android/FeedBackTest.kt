@@ -17,13 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class FeedBackTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0)
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
 
     private fun open(before: () -> Unit = {}): FeedBackAct {
         Jobs.home()
@@ -78,7 +76,7 @@ class FeedBackTest : AppTest() {
         act.findViewById<TextView>(R.id.edt_feedBack).text = "声音很好听"
         act.findViewById<TextView>(R.id.edt_contactInformation).text = "13900139000"
         Jobs.tap(act.findViewById(R.id.btn_feedBack), 10000) { AppHost.top !is FeedBackAct }
-        assertEquals("反馈成功", toast())
+        assertEquals("反馈成功", Jobs.toast())
         val stored = AppHost.server.feedback().single()
         assertEquals("声音很好听", stored.cont)
         assertEquals("13900139000", stored.phone)
@@ -91,20 +89,20 @@ class FeedBackTest : AppTest() {
     fun textAndContactAreCheckedAndTextOnlyFeedbackIsStored() {
         val token = "/api/v1/qn/token"
         val act = open { AppHost.server.answer(token, 200, """{"code":"500","msg":"服务繁忙","data":null}""") }
-        assertTrue(AppHost.runUntil(10000) { toast() == "服务繁忙" }) // the screen's own token request failed
+        assertTrue(AppHost.runUntil(10000) { Jobs.toast() == "服务繁忙" }) // the screen's own token request failed
         AppHost.server.answer(token, 200, null)
         val send = act.findViewById<View>(R.id.btn_feedBack)
         Jobs.tap(send)
-        assertEquals("请输入反馈内容", toast())
+        assertEquals("请输入反馈内容", Jobs.toast())
         act.findViewById<TextView>(R.id.edt_feedBack).text = "睡得很好"
         act.findViewById<TextView>(R.id.edt_contactInformation).text = "12345"
         Jobs.tap(send)
-        assertEquals("请输入正确的手机号", toast())
+        assertEquals("请输入正确的手机号", Jobs.toast())
         assertEquals(1, AppHost.server.requestCount(token))
         // No contact, no pictures: the submit fetches a token, then stores the text alone.
         act.findViewById<TextView>(R.id.edt_contactInformation).text = ""
         Jobs.tap(send, 10000) { AppHost.top !is FeedBackAct }
-        assertEquals("反馈成功", toast())
+        assertEquals("反馈成功", Jobs.toast())
         val stored = AppHost.server.feedback().single()
         assertEquals("睡得很好", stored.cont)
         assertEquals(listOf<String>(), stored.images)

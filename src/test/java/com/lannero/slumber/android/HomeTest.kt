@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.alex.voice.netWork.VoiceDownloadUtil
 import com.lannero.slumber.android.ktx.mobileParameters
 import com.lannero.slumber.android.ui.WebViewAct
 import com.lannero.slumber.android.ui.home.HomeAct
@@ -21,25 +20,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowProcess
-import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 import java.util.Calendar
 
 /** Jobs 2-4: the first-run agreement, the home page, playing the mix and the VIP trial. */
 class HomeTest : AppTest() {
-    /** Closes the app's screens, as at the end of a run (before a new start). */
-
     private fun text(home: HomeAct, id: Int) = home.findViewById<TextView>(id).text.toString()
     private fun shown(home: HomeAct, id: Int) = home.findViewById<View>(id).visibility == View.VISIBLE
     private fun idle(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
     private fun slot0(home: HomeAct) = (home.findViewById<RecyclerView>(R.id.rv_soundMix).adapter as SoundMixAdapter).data[0]
     private fun playIcon(home: HomeAct) = shadowOf(home.findViewById<ImageView>(R.id.iv_play).drawable).createdFromResId
-    private fun lastToast() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.last()
-        .view.findViewById<TextView>(R.id.tv_content).text.toString()
 
     /** A finger swipe to the next banner page. */
     private fun swipe(home: HomeAct) {
@@ -50,12 +42,9 @@ class HomeTest : AppTest() {
         idle(2)
     }
 
-    /** Robolectric's MediaPlayer plays the cached file of slot 0's sound once told its length
-     *  (10 min: its looping would double its events every round). */
     private fun playable(home: HomeAct) {
         (0..2).forEach { PlayerUtil.stopPLayer(it) } // silent, as in a new process (the players outlive a test)
-        val file = VoiceDownloadUtil.instance().getCacheFile(slot0(home).source_info!!.src)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(600_000, 0))
+        Jobs.playable(slot0(home).source_info!!.src)
     }
 
     @Test
@@ -89,7 +78,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun homeShowsGreetingBannerSongAndSlot0ThenTheCacheOnTheNextStart() {
+    fun homeShowsGreetingBannerSongAndSlot0ThenTheCacheAndAFreshReplyOnTheNextStart() {
         val home = Jobs.home()
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         val greeting = when { hour < 8 -> "早上好"; hour < 12 -> "上午好"; hour < 14 -> "中午好"; hour < 18 -> "下午好"; else -> "晚上好" }
@@ -113,9 +102,11 @@ class HomeTest : AppTest() {
         AppHost.launch()
         assertTrue(AppHost.runUntil(20000) { AppHost.top is HomeAct && AppHost.top !== home })
         val next = AppHost.top as HomeAct
-        assertEquals(0, AppHost.server.requestCount("/api/v1/index"))
-        assertEquals("雨声", text(next, R.id.tv_songName))
+        assertEquals("雨声", text(next, R.id.tv_songName)) // the cached list shows at once
         assertEquals(1, slot0(next).audio_id)
+        // this start asks the server again, and its reply sets the name line
+        assertTrue(AppHost.runUntil(10000) { AppHost.server.requestCount("/api/v1/index") == 1 })
+        assertEquals(home.getString(R.string.welcome_slumber), text(next, R.id.tv_name))
     }
 
     @Test
@@ -145,7 +136,7 @@ class HomeTest : AppTest() {
         assertTrue(PlayerUtil.isPlaying(0))
         idle(3)
         assertFalse(PlayerUtil.isPlaying(0))
-        assertEquals(home.getString(R.string.listenedHint), lastToast())
+        assertEquals(home.getString(R.string.listenedHint), Jobs.toast())
 
         // trial used: logged out it asks to log in, logged in (not VIP) to join
         Jobs.tap(home.findViewById(R.id.ll_listener))

@@ -22,15 +22,15 @@ import java.time.Duration
 class LoginTest : AppTest() {
     private val phone = "13800138000"
     private val server get() = AppHost.server
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_content).text.toString()
     private fun toastOf(tap: View): String {
         ShadowToast.reset()
         Jobs.tap(tap, 0)
-        return toast()
+        return Jobs.toast()!!
     }
 
-    /** Home -> Mine -> "register/login" opens LoginAct. */
     private lateinit var home: HomeAct
+
+    /** Home -> Mine -> "register/login" opens LoginAct. */
     private fun openLogin(): LoginAct {
         home = Jobs.home()
         Jobs.tap(home.findViewById(R.id.iv_mine)) { AppHost.top is MineAct }
@@ -38,16 +38,9 @@ class LoginTest : AppTest() {
         return AppHost.top as LoginAct
     }
 
-    /** Closes this test's screens: a screen left running would still observe the app's shared events. */
-
     @Test
     fun phoneLoginStoresTheUserAndMineAndHomeShowIt() {
-        val login = openLogin()
-        login.findViewById<EditText>(R.id.edt_phone).setText(phone)
-        // The SMS itself is the server stand-in's record of the code it "sent".
-        Jobs.tap(login.findViewById(R.id.countDownButton), 10000) { server.lastCode(phone) != null }
-        login.findViewById<EditText>(R.id.edt_veryCode).setText(server.lastCode(phone))
-        Jobs.tap(login.findViewById(R.id.btn_login), 10000) { AppHost.top is MineAct }
+        Jobs.phoneLogin(openLogin())
         assertTrue(AppConfig.isLogin)
         assertEquals("用户8000", AppConfig.name)
         val mine = AppHost.top!!
@@ -87,7 +80,7 @@ class LoginTest : AppTest() {
         codeField.setText("12345")
         assertEquals("请输入6位验证码", toastOf(login.findViewById(R.id.btn_login)))
         codeField.setText(if (server.lastCode(phone) == "000000") "111111" else "000000")
-        Jobs.tap(login.findViewById(R.id.btn_login), 10000) { toast() == "wrong verification code" }
+        Jobs.tap(login.findViewById(R.id.btn_login), 10000) { Jobs.toast() == "wrong verification code" }
         assertFalse(AppConfig.isLogin)
         assertTrue(AppHost.top is LoginAct)
 
@@ -100,7 +93,7 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun loginRequestFallsBackFromOneClickAndSocialLoginLogsNobodyIn() {
+    fun loginRequestFallsBackFromOneClickAndSocialLoginLogsNobodyInAndAPhoneLoginReturns() {
         Jobs.tap(Jobs.home().findViewById(R.id.iv_mine)) { AppHost.top is MineAct }
         val mine = AppHost.top!!
         // Membership needs login: the "go login" dialog.
@@ -118,5 +111,10 @@ class LoginTest : AppTest() {
         assertFalse(AppConfig.isLogin)
         assertEquals(0, server.requestCount("/api/v1/user/login"))
         assertTrue(AppHost.top is LoginAct)
+        // A phone login returns to the screen that asked, logged in, with no new home over it.
+        Jobs.phoneLogin(login)
+        AppHost.runUntil(300)
+        assertTrue(AppHost.top === mine)
+        assertEquals("用户8000", mine.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 }

@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lannero.slumber.android.ui.home.HomeAct
 import com.lannero.slumber.android.ui.mine.JoinMemberShipAct
 import com.lannero.slumber.android.ui.mine.MineAct
+import com.lannero.slumber.android.ui.soundset.SoundSettingAct
 import com.lannero.slumber.android.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -26,7 +28,6 @@ import java.util.Locale
 class MembershipTest : AppTest() {
     private val server get() = AppHost.server
     private fun text(id: Int) = AppHost.top!!.findViewById<TextView>(id).text.toString()
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
 
     /** Home, a logged-in user, Mine -> "open now" -> the membership page with its products. */
     private fun openMembership(): RecyclerView {
@@ -43,8 +44,8 @@ class MembershipTest : AppTest() {
     private fun order(): String {
         val before = server.lastOrderNumber()
         ShadowToast.reset()
-        Jobs.tap(AppHost.top!!.findViewById(R.id.btn_openNow), 10000) { server.lastOrderNumber() != before && toast() != null }
-        assertEquals("支付失败", toast())
+        Jobs.tap(AppHost.top!!.findViewById(R.id.btn_openNow), 10000) { server.lastOrderNumber() != before && Jobs.toast() != null }
+        assertEquals("支付失败", Jobs.toast())
         return server.lastOrderNumber()!!
     }
 
@@ -71,8 +72,6 @@ class MembershipTest : AppTest() {
 
     private fun price(list: RecyclerView, i: Int) = list.getChildAt(i).findViewById<TextView>(R.id.tv_pack2Price)
 
-    /** Closes this test's screens: a screen left running would still observe the app's shared events. */
-
     @Test
     fun membershipOrdersTheSelectedProductAndAPaidResultMakesVip() {
         val list = openMembership()
@@ -98,6 +97,12 @@ class MembershipTest : AppTest() {
         Jobs.tap(AppHost.top!!.findViewById<View>(R.id.il_title).findViewById(R.id.iv_backLeft)) { AppHost.top is MineAct }
         assertEquals("会员到期时间：$date", text(R.id.tv_ExpireHint))
         assertEquals("立即续费", text(R.id.btn_openNow))
+        // The VIP-only mix slots open at once: slot 2 in sound settings is picked, not sold.
+        AppHost.top!!.finish()
+        AppHost.runUntil(10000) { AppHost.top is HomeAct }
+        Jobs.tap(AppHost.top!!.findViewById(R.id.iv_soundSet), 10000) { AppHost.top is SoundSettingAct }
+        Jobs.tap(AppHost.top!!.findViewById<RecyclerView>(R.id.Rv_soundMix).getChildAt(1))
+        assertTrue(AppHost.top is SoundSettingAct)
     }
 
     @Test

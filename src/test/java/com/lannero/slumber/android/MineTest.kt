@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -28,8 +27,6 @@ class MineTest : AppTest() {
     }
     private fun head() = shadowOf(AppHost.top!!.findViewById<View>(R.id.iv_headImage).findViewById<View>(R.id.iv_icon).background).createdFromResId
     private fun confirm() = Jobs.tap(AppHost.shownDialogs().last().findViewById(R.id.dialog_btn2))
-
-    /** Closes this test's screens: a screen left running would still observe the app's shared events. */
 
     @Test
     fun mineShowsGuestThenVipUserAndLogsOut() {
@@ -83,7 +80,7 @@ class MineTest : AppTest() {
         confirm()
         assertFalse(file.exists())
         assertEquals("0MB", text(R.id.tv_cacheCount))
-        assertEquals("清除成功", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals("清除成功", Jobs.toast())
     }
 
     @Test

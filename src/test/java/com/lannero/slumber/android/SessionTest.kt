@@ -23,10 +23,6 @@ import java.util.function.Consumer
 class SessionTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Closes the app's screens, as at the end of a run (before a new start). */
-
-    private fun toasts() = shadowOf(app).shownToasts.map { it.view.findViewById<TextView>(R.id.tv_content).text.toString() }
-
     /** The connection drops and comes back, as the system tells MyApp's network callback. */
     private fun reconnect() {
         val manager = app.getSystemService(ConnectivityManager::class.java)
@@ -35,14 +31,14 @@ class SessionTest : AppTest() {
     }
 
     private fun reconnectShows(message: Int) {
-        val before = toasts().size
+        val before = Jobs.toasts().size
         reconnect()
-        assertTrue(AppHost.runUntil(10000) { toasts().size > before })
-        assertEquals(app.getString(message), toasts().last())
+        assertTrue(AppHost.runUntil(10000) { Jobs.toasts().size > before })
+        assertEquals(app.getString(message), Jobs.toasts().last())
     }
 
     @Test
-    fun a401ShowsTheExpiryDialogWhoseButtonLogsOutToLogin() {
+    fun a401ShowsTheExpiryDialogWhoseButtonLogsOutToLoginThenHome() {
         Jobs.home()
         Jobs.login()
         // a fresh server has forgotten the session the app still holds
@@ -61,7 +57,9 @@ class SessionTest : AppTest() {
         assertTrue(Jobs.tap(dialog.findViewById(R.id.dialog_btn2), 10000) { AppHost.top is LoginAct })
         assertFalse(AppConfig.isLogin)
         assertTrue(home.isFinishing && mine.isFinishing && feedback.isFinishing)
-        assertEquals(1, AppHost.top!!.intent.getIntExtra("bundle_integer", 0))
+        // logging in again opens home
+        Jobs.phoneLogin(AppHost.top as LoginAct)
+        assertTrue(AppHost.runUntil(10000) { AppHost.top is HomeAct })
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.alex.voice.netWork.VoiceDownloadUtil
 import com.lannero.slumber.android.alarm.AlarmService
 import com.lannero.slumber.android.ui.sleep.SleepingAct
 import com.lannero.slumber.android.ui.soundset.SoundMixListData
@@ -26,10 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSoundPool
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 import java.util.Calendar
 
@@ -68,10 +64,7 @@ class SleepingTest : AppTest() {
     private fun sleeping(timerRow: Int = 0, alarmOn: Boolean = true): SleepingAct {
         (0..2).forEach(PlayerUtil::stopPLayer) // players are shared across tests
         val home = Jobs.home()
-        // The player plays the downloaded sound of mix slot 0 (the home sound): Robolectric's MediaPlayer
-        // needs its file declared.
-        val file = VoiceDownloadUtil.instance().getCacheFile(SoundMixListData.soundMixList[0].source_info!!.src)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(3_600_000, 0))
+        Jobs.playable(SoundMixListData.soundMixList[0].source_info!!.src) // the home sound in mix slot 0
         val set = Sleep.setup(home.findViewById(R.id.btn_startSleep))
         if (timerRow > 0) Sleep.pickTimer(set.findViewById(R.id.tv_alarmStop), timerRow)
         if (!alarmOn) Jobs.tap(set.findViewById(R.id.tv_alarm))
@@ -171,7 +164,7 @@ class SleepingTest : AppTest() {
         assertEquals("5分钟", timer.text)
         Jobs.tap(menu.getChildAt(1))
         assertEquals(Sleep.app.getString(R.string.noModifiedAlarm),
-            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_content).text)
+            Jobs.toast())
         // The 5 min stop timer set up -> none: playback goes on.
         Sleep.pickTimer(menu.getChildAt(0), 0)
         assertEquals("无", timer.text)

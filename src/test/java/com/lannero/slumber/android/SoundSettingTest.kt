@@ -3,6 +3,7 @@ package com.lannero.slumber.android
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
@@ -27,9 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
@@ -40,13 +39,8 @@ class SoundSettingTest : AppTest() {
 
     /** Home, with the stand-in's sounds known to Robolectric's MediaPlayer at the paths they download to. */
     private fun home() = Jobs.home().also {
-        for (id in 1..10) {
-            val file = VoiceDownloadUtil.instance().getCacheFile(AppHost.server.url() + "/files/sound_$id.wav")
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(60000, 0))
-        }
+        for (id in 1..10) Jobs.playable(AppHost.server.url() + "/files/sound_$id.wav")
     }
-
-    // Screens left open would keep observing the app's shared events in the next test.
 
     private fun open(): SoundSettingAct {
         Jobs.tap(AppHost.top!!.findViewById(R.id.iv_soundSet), 10000) {
@@ -70,7 +64,12 @@ class SoundSettingTest : AppTest() {
     private fun cells(g: RecyclerView) = (0 until g.childCount).map { g.getChildAt(it) }
     private fun titles(g: RecyclerView) = cells(g).map { it.findViewById<TextView>(R.id.soundName).text.toString() }
     private fun titles(a: SoundSettingAct) = titles(grid(a))
-    private fun cell(a: SoundSettingAct, title: String) = cells(grid(a)).first { it.findViewById<TextView>(R.id.soundName).text == title }
+    /** The grid's cell of a sound, once the category's page shows it. */
+    private fun cell(a: SoundSettingAct, title: String): View {
+        val find = { grid(a)?.let { g -> cells(g).firstOrNull { it.findViewById<TextView>(R.id.soundName).text == title } } }
+        assertTrue(AppHost.runUntil(10000) { find() != null })
+        return find()!!
+    }
     private fun tabs(a: SoundSettingAct) = a.findViewById<ViewGroup>(R.id.slidingTabLayout2).getChildAt(0) as ViewGroup
     private fun row(a: SoundSettingAct, i: Int) = a.findViewById<RecyclerView>(R.id.Rv_soundMix).getChildAt(i)
     private fun rowText(a: SoundSettingAct, i: Int) = row(a, i).findViewById<TextView>(R.id.tv_voiceTrack).text.toString()
@@ -118,8 +117,8 @@ class SoundSettingTest : AppTest() {
         val act = open()
         assertEquals(4, tabs(act).childCount)
         assertEquals(listOf("雨声", "海浪", "森林鸟鸣", "雷雨"), titles(act))
-        assertTrue(AppHost.runUntil(10000) { ShadowToast.getLatestToast() != null })
-        assertEquals(act.getString(R.string.connect_error), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_content).text)
+        assertTrue(AppHost.runUntil(10000) { Jobs.toast() != null })
+        assertEquals(act.getString(R.string.connect_error), Jobs.toast())
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import stubserver.StubServer
 import java.util.function.Consumer
@@ -27,8 +26,6 @@ class StartPageTest : AppTest() {
         StubServer.beforeNextStart = Consumer(setup)
         return AppHost.launch()
     }
-
-    /** Closes the app's screens, as at the end of a run (before a new start). */
 
     private fun atHome() = AppHost.runUntil(20000) { AppHost.top is HomeAct }
     private fun dialogWith(text: String) = AppHost.shownDialogs().firstOrNull { d ->
@@ -87,9 +84,7 @@ class StartPageTest : AppTest() {
     fun aFailedCheckToastsAndGoesOn() {
         launch { it.answer("/api/v1/version/check", 500, "{}") }
         assertTrue(atHome())
-        val toasts = shadowOf(app).shownToasts
-            .map { it.view.findViewById<TextView>(R.id.tv_content).text.toString() }
-        assertTrue(toasts.toString(), "网络异常" in toasts)
+        assertTrue(Jobs.toasts().toString(), "网络异常" in Jobs.toasts())
         assertEquals(null, hasNewVersion())
         assertTrue(AppHost.top !is StartAct)
     }

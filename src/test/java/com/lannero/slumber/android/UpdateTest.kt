@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 import java.time.Duration
@@ -93,8 +92,8 @@ class UpdateTest : AppTest() {
         launch(110)
         assertTrue(AppHost.screenText().contains("暂不更新"))
         tap(button(R.id.dialog_btn1)) { notifications.any { it.extras.getString("android.title") == "下载完成" } }
-        assertEquals("已在状态栏开始下载", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_content).text)
-        assertTrue(AppHost.top is HomeAct)
+        assertEquals("已在状态栏开始下载", Jobs.toast())
+        assertTrue(AppHost.runUntil(10000) { AppHost.top is HomeAct })
         val done = notifications.single { it.extras.getString("android.title") == "下载完成" }
         assertEquals("点击安装", done.extras.getString("android.text"))
         assertInstalls(shadowOf(done.contentIntent).savedIntent)

@@ -16,12 +16,10 @@ import java.util.List;
  * 单一布局的通用 RecyclerView 适配器
  */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-    protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
-        mContext = context;
         mLayoutId = layoutId;
         mDatas = datas;
     }

@@ -9,16 +9,13 @@ object DeviceUtils {
 
     private const val UNIQUE_ID = "unique_device_id"
 
-    /** Shared by many old devices, so not unique. */
-    private const val BROKEN_ANDROID_ID = "9774d56d682e549c"
-
     /**
-     * ANDROID_ID when the device has a usable one, else a random id kept in mobileParameters.
+     * ANDROID_ID when the device has one, else a random id kept in mobileParameters.
      */
     @JvmStatic
     fun getUniqueDeviceId(): String {
         val androidId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
-        if (!androidId.isNullOrEmpty() && androidId != BROKEN_ANDROID_ID) return androidId
+        if (!androidId.isNullOrEmpty()) return androidId
         mobileParameters.getString(UNIQUE_ID, null)?.let { return it }
         val id = UUID.randomUUID().toString().replace("-", "")
         mobileParameters.edit().putString(UNIQUE_ID, id).apply()

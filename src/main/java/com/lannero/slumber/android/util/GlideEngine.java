@@ -1,24 +1,13 @@
 package com.lannero.slumber.android.util;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
-import com.luck.picture.lib.tools.MediaUtils;
-import com.luck.picture.lib.widget.longimage.ImageSource;
-import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
@@ -47,64 +36,19 @@ public class GlideEngine implements ImageEngine {
         Glide.with(context).load(url).into(imageView);
     }
 
-    /**
-     * Preview: a long image goes into the zoomable longImageView, any other into imageView.
-     */
     @Override
-    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView,
-                          final SubsamplingScaleImageView longImageView, final OnImageCompleteCallback callback) {
-        Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
-            @Override
-            public void onLoadStarted(@Nullable Drawable placeholder) {
-                super.onLoadStarted(placeholder);
-                if (callback != null) {
-                    callback.onShowLoading();
-                }
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
-                if (callback != null) {
-                    callback.onHideLoading();
-                }
-            }
-
-            @Override
-            protected void setResource(@Nullable Bitmap resource) {
-                if (callback != null) {
-                    callback.onHideLoading();
-                }
-                if (resource == null) {
-                    return;
-                }
-                boolean isLong = longImageView != null && MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
-                if (isLong) {
-                    longImageView.setVisibility(View.VISIBLE);
-                    imageView.setVisibility(View.GONE);
-                    longImageView.setQuickScaleEnabled(true);
-                    longImageView.setZoomEnabled(true);
-                    longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
-                    longImageView.setImage(ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
-                } else {
-                    if (longImageView != null) {
-                        longImageView.setVisibility(View.GONE);
-                    }
-                    imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageBitmap(resource);
-                }
-            }
-        });
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
+                          SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+        Glide.with(context).load(url).into(imageView);
     }
 
-    /** Album cover: small, cropped, rounded corners. */
     @Override
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.with(context).asBitmap().load(url).override(180, 180).transform(new CenterCrop(), new RoundedCorners(8)).into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 }

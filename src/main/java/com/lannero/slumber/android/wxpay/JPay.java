@@ -17,8 +17,6 @@ public class JPay {
 
     /** WeChat is not installed (or too old to pay). */
     public static final int WX_NOT_INSTALLED = 1;
-    /** The order lacks a field. */
-    public static final int WX_PAY_PARAM_ERROR = 2;
     /** WeChat refused the request or reported a failed payment. */
     public static final int WX_PAY_ERROR = 3;
 
@@ -54,11 +52,6 @@ public class JPay {
     public void toWxPay(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp,
                         String sign, WxPayListener listener) {
         payListener = listener;
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(prepayId)
-                || TextUtils.isEmpty(nonceStr) || TextUtils.isEmpty(timeStamp) || TextUtils.isEmpty(sign)) {
-            payError(WX_PAY_PARAM_ERROR, "支付参数错误");
-            return;
-        }
         this.appId = appId;
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
         if (!api.isWXAppInstalled()) {

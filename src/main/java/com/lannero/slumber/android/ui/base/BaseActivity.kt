@@ -292,8 +292,9 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
             dismissProgress()
         }
         else{
-            PageController.getInstance()
-                .startActivityForResult(this, LoginAct::class.java, REQUEST_CODE_LOGIN)
+            // bundle_integer 1: after the login, LoginAct returns to this screen.
+            PageController.getInstance().startActivityForResult(this, LoginAct::class.java,
+                Bundle().apply { putInt("bundle_integer", 1) }, REQUEST_CODE_LOGIN)
             dismissProgress()
         }
     }
@@ -365,7 +366,7 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
                             MyApp.instance.finishAll()
                             PageController.getInstance()
                                 .startActivity(this@BaseActivity,
-                                    LoginAct::class.java , 1
+                                    LoginAct::class.java
                                 )
                         }
 

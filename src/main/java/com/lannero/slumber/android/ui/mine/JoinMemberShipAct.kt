@@ -20,6 +20,7 @@ import com.lannero.slumber.android.model.OrderResBean
 import com.lannero.slumber.android.model.ShopListResBean
 import com.lannero.slumber.android.ui.WebViewAct
 import com.lannero.slumber.android.ui.base.BaseActivity
+import com.lannero.slumber.android.ui.base.isLoginSuccess
 import com.lannero.slumber.android.util.UMengUtils
 import com.lannero.slumber.android.widget.PageState
 import com.lannero.slumber.android.widget.PageStateView
@@ -109,6 +110,8 @@ class JoinMemberShipAct : BaseActivity<ActivityJoinMemberBinding, ShopListViewMo
                     // redrawn, so observers of this event see the updated VIP state rather than
                     // the pre-payment one.
                     isPaySuccess.value = true
+                    // The screens that refresh on login open the VIP-only slots and 3D modes too.
+                    isLoginSuccess.value = true
                 }
             }
         })
