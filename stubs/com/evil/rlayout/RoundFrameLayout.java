@@ -13,16 +13,8 @@ public class RoundFrameLayout extends FrameLayout {
     private final RectF bounds = new RectF();
     private int radius;
 
-    public RoundFrameLayout(Context context) {
-        super(context);
-    }
-
     public RoundFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public int getRadius() {

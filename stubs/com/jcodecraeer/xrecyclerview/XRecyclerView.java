@@ -1,20 +1,17 @@
-// Stand-in for XRecyclerView (not served here): a RecyclerView that asks for the next page when scrolled to its end, and for a refresh on a pull down at its top.
+// Stand-in for XRecyclerView (not served here): a RecyclerView that asks for the next page when scrolled to its end.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+/** Pull-to-refresh is not offered (the app turns it off), so onRefresh is never called. */
 public class XRecyclerView extends RecyclerView {
     private LoadingListener loadingListener;
     private boolean loadingMoreEnabled = true;
-    private boolean pullRefreshEnabled = true;
     private boolean loadingMore;
-    private boolean refreshing;
-    private float downY = -1;
 
     public interface LoadingListener {
         void onRefresh();
@@ -22,16 +19,8 @@ public class XRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setLoadingListener(LoadingListener listener) {
@@ -47,16 +36,15 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public boolean isPullRefreshEnabled() {
-        return pullRefreshEnabled;
+        return false;
     }
 
+    /** Accepted for compatibility; pull-to-refresh stays off. */
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
-    /** Ends the refresh started by onRefresh; a new one may start. */
+    /** No refresh is ever started, so there is nothing to end. */
     public void refreshComplete() {
-        refreshing = false;
     }
 
     /** Ends the load started by onLoadMore; the next end of the list starts another. */
@@ -81,7 +69,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void checkLoadMore() {
-        if (loadingListener == null || !loadingMoreEnabled || loadingMore || refreshing) {
+        if (loadingListener == null || !loadingMoreEnabled || loadingMore) {
             return;
         }
         LayoutManager layoutManager = getLayoutManager();
@@ -94,30 +82,5 @@ public class XRecyclerView extends RecyclerView {
             loadingMore = true;
             loadingListener.onLoadMore();
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent e) {
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = e.getRawY();
-                break;
-            case MotionEvent.ACTION_UP:
-                float pulled = downY < 0 ? 0 : e.getRawY() - downY;
-                downY = -1;
-                float threshold = 80 * getResources().getDisplayMetrics().density;
-                if (pullRefreshEnabled && loadingListener != null && !refreshing && !loadingMore
-                        && pulled > threshold && !canScrollVertically(-1)) {
-                    refreshing = true;
-                    loadingListener.onRefresh();
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                downY = -1;
-                break;
-            default:
-                break;
-        }
-        return super.dispatchTouchEvent(e);
     }
 }

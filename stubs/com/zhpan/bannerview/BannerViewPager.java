@@ -1,12 +1,10 @@
-// Stand-in for zhpan's BannerViewPager (not served here): a FrameLayout with a ViewPager2 banner (optional loop and auto play) and a dot indicator.
+// Stand-in for zhpan's BannerViewPager (not served here): a FrameLayout with a ViewPager2 banner (optional loop) and a dot indicator.
 package com.zhpan.bannerview;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -24,38 +22,12 @@ import java.util.List;
  * positions in the data list, also while the pager loops.
  */
 public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayout {
-    private static final int INTERVAL_MS = 3000;
-
     private final ViewPager2 viewPager;
     private final DotIndicator indicator;
     private final CompositePageTransformer transformers = new CompositePageTransformer();
-    private MarginPageTransformer marginTransformer;
     private final List<ViewPager2.OnPageChangeCallback> callbacks = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private BaseBannerAdapter<T, VH> adapter;
     private boolean canLoop = true;
-    private boolean autoPlay = true;
-    private boolean created;
-
-    private final Runnable autoPlayTask = new Runnable() {
-        @Override
-        public void run() {
-            if (adapter == null || adapter.getListSize() <= 1) {
-                return;
-            }
-            int next = viewPager.getCurrentItem() + 1;
-            if (next >= adapter.getItemCount()) {
-                goTo(0, false);
-            } else {
-                viewPager.setCurrentItem(next, true);
-            }
-            handler.postDelayed(this, INTERVAL_MS);
-        }
-    };
-
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,13 +35,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         viewPager.setPageTransformer(transformers);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
-                    callback.onPageScrolled(realPosition(position), positionOffset, positionOffsetPixels);
-                }
-            }
-
             @Override
             public void onPageSelected(int position) {
                 indicator.setCurrent(realPosition(position));
@@ -80,11 +45,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    stopAutoPlay();
-                } else if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                    startAutoPlay();
-                }
                 for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
                     callback.onPageScrollStateChanged(state);
                 }
@@ -95,31 +55,20 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
+    /** Accepted for compatibility; the banner never turns its pages by itself. */
     public BannerViewPager<T, VH> setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-        if (autoPlay) {
-            startAutoPlay();
-        } else {
-            stopAutoPlay();
-        }
         return this;
     }
 
+    /** Takes effect in setAdapter. */
     public BannerViewPager<T, VH> setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
-        if (adapter != null) {
-            adapter.setCanLoop(canLoop);
-        }
         return this;
     }
 
     /** Gap in px between neighbouring pages. */
     public BannerViewPager<T, VH> setPageMargin(int margin) {
-        if (marginTransformer != null) {
-            transformers.removeTransformer(marginTransformer);
-        }
-        marginTransformer = new MarginPageTransformer(margin);
-        transformers.addTransformer(marginTransformer);
+        transformers.addTransformer(new MarginPageTransformer(margin));
         return this;
     }
 
@@ -148,7 +97,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
 
     /** Accepted for compatibility; the dots always switch at once. */
     public BannerViewPager<T, VH> setIndicatorSlideMode(int slideMode) {
-        indicator.slideMode = slideMode;
         return this;
     }
 
@@ -166,7 +114,7 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         return this;
     }
 
-    /** The callback gets data-list positions. */
+    /** The callback gets data-list positions (onPageSelected and onPageScrollStateChanged). */
     public BannerViewPager<T, VH> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         callbacks.add(callback);
         return this;
@@ -178,28 +126,14 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         return this;
     }
 
+    /** Builds the banner, still empty, with the settings made so far; setAdapter must come first. */
     public void create() {
-        create(new ArrayList<T>());
-    }
-
-    /** Builds the banner with the settings made so far; setAdapter must come first. */
-    public void create(List<T> list) {
-        if (adapter == null) {
-            throw new NullPointerException("Call setAdapter before create");
-        }
-        adapter.setCanLoop(canLoop);
-        adapter.setData(list);
         viewPager.setAdapter(adapter);
-        created = true;
         afterDataChange(0);
     }
 
     /** Replaces the data; the banner stays on its current position when the new list still has it. */
     public void refreshData(List<T> list) {
-        if (!created) {
-            create(list);
-            return;
-        }
         int current = getCurrentItem();
         adapter.setData(list);
         adapter.notifyDataSetChanged();
@@ -210,12 +144,10 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         indicator.setCount(adapter.getListSize());
         goTo(position, false);
         indicator.setCurrent(getCurrentItem());
-        stopAutoPlay();
-        startAutoPlay();
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (adapter == null || item < 0 || item >= adapter.getListSize()) {
+        if (item >= adapter.getListSize()) {
             return;
         }
         goTo(item, smoothScroll);
@@ -227,9 +159,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
     }
 
     private void goTo(int item, boolean smoothScroll) {
-        if (adapter == null) {
-            return;
-        }
         if (!adapter.isLooping()) {
             viewPager.setCurrentItem(item, smoothScroll);
             return;
@@ -246,30 +175,7 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
     }
 
     private int realPosition(int position) {
-        return adapter == null ? 0 : adapter.getRealPosition(position);
-    }
-
-    private void startAutoPlay() {
-        handler.removeCallbacks(autoPlayTask);
-        if (autoPlay && created && adapter.getListSize() > 1 && isAttachedToWindow()) {
-            handler.postDelayed(autoPlayTask, INTERVAL_MS);
-        }
-    }
-
-    private void stopAutoPlay() {
-        handler.removeCallbacks(autoPlayTask);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        startAutoPlay();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        stopAutoPlay();
-        super.onDetachedFromWindow();
+        return adapter.getRealPosition(position);
     }
 
     /** One dot per page, the current one in the checked colour and radius. */
@@ -282,7 +188,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         int normalRadius;
         int checkedRadius;
         int gap;
-        int slideMode;
 
         DotIndicator(Context context) {
             super(context);

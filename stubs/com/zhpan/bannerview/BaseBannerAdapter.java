@@ -23,24 +23,13 @@ public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends
 
     protected abstract void onBind(VH holder, T data, int position, int pageSize);
 
-    /** The view type of the page showing the item at real position {@code position}. */
-    protected int getViewType(int position) {
-        return 0;
-    }
-
-    public List<T> getData() {
-        return data;
-    }
-
     public int getListSize() {
         return data.size();
     }
 
     void setData(List<T> list) {
         data.clear();
-        if (list != null) {
-            data.addAll(list);
-        }
+        data.addAll(list);
     }
 
     void setCanLoop(boolean canLoop) {
@@ -58,11 +47,6 @@ public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends
     @Override
     public int getItemCount() {
         return isLooping() ? data.size() * LOOP_TIMES : data.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return getViewType(getRealPosition(position));
     }
 
     @Override

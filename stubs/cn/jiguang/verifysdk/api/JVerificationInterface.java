@@ -6,25 +6,22 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class JVerificationInterface {
-    /** Pre-login failed: one-click login cannot be used (the success code would be 7000). */
-    public static final int CODE_PRELOGIN_UNAVAILABLE = 7001;
-    /** Login failed (the success code would be 6000). */
-    public static final int CODE_LOGIN_UNAVAILABLE = 6001;
+    /** The code of every answer: not a success code, so the app falls back to its own login. */
+    private static final int UNAVAILABLE_CODE = -1;
     private static final String UNAVAILABLE = "one-click login is not available here";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static JVerifyUIConfig uiConfig;
 
     public static void preLogin(Context context, int timeout, PreLoginListener listener) {
-        MAIN.post(() -> listener.onResult(CODE_PRELOGIN_UNAVAILABLE, UNAVAILABLE));
+        MAIN.post(() -> listener.onResult(UNAVAILABLE_CODE, UNAVAILABLE));
     }
 
     public static void loginAuth(Context context, boolean autoFinish, VerifyListener listener,
                                  AuthPageEventListener eventListener) {
-        MAIN.post(() -> listener.onResult(CODE_LOGIN_UNAVAILABLE, UNAVAILABLE, ""));
+        MAIN.post(() -> listener.onResult(UNAVAILABLE_CODE, UNAVAILABLE, ""));
     }
 
+    /** No login page is ever shown, so the settings are not needed. */
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {
-        uiConfig = config;
     }
 
     /** No login page is ever shown, so there is nothing to close. */

@@ -1,198 +1,176 @@
-// Stand-in for JVerification's JVerifyUIConfig (not served here): the login page settings, kept as given (no login page is shown here).
+// Stand-in for JVerification's JVerifyUIConfig (not served here): the login page settings, taken and dropped (no login page is shown here).
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;
 import android.view.animation.Animation;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 public class JVerifyUIConfig {
-    private final Map<String, Object> values;
-    private final List<View> customViews;
-
-    private JVerifyUIConfig(Builder builder) {
-        values = Collections.unmodifiableMap(new HashMap<>(builder.values));
-        customViews = Collections.unmodifiableList(new ArrayList<>(builder.customViews));
+    private JVerifyUIConfig() {
     }
 
     public static class Builder {
-        private final Map<String, Object> values = new HashMap<>();
-        private final List<View> customViews = new ArrayList<>();
-
-        private Builder put(String key, Object value) {
-            values.put(key, value);
+        public Builder setAuthBGImgPath(String value) {
             return this;
         }
 
-        public Builder setAuthBGImgPath(String value) {
-            return put("authBGImgPath", value);
-        }
-
         public Builder setStatusBarHidden(boolean value) {
-            return put("statusBarHidden", value);
+            return this;
         }
 
         public Builder setSloganTextColor(int value) {
-            return put("sloganTextColor", value);
+            return this;
         }
 
         public Builder setSloganOffsetY(int value) {
-            return put("sloganOffsetY", value);
+            return this;
         }
 
         public Builder setSloganTextSize(int value) {
-            return put("sloganTextSize", value);
+            return this;
         }
 
         public Builder setSloganHidden(boolean value) {
-            return put("sloganHidden", value);
+            return this;
         }
 
         public Builder setNumFieldOffsetY(int value) {
-            return put("numFieldOffsetY", value);
+            return this;
         }
 
         public Builder setNumberSize(int value) {
-            return put("numberSize", value);
+            return this;
         }
 
         public Builder setNumberFieldHeight(int value) {
-            return put("numberFieldHeight", value);
+            return this;
         }
 
         public Builder setNumberColor(int value) {
-            return put("numberColor", value);
+            return this;
         }
 
         public Builder setLogoImgPath(String value) {
-            return put("logoImgPath", value);
+            return this;
         }
 
         public Builder setLogoWidth(int value) {
-            return put("logoWidth", value);
+            return this;
         }
 
         public Builder setLogoHeight(int value) {
-            return put("logoHeight", value);
+            return this;
         }
 
         public Builder setLogoOffsetY(int value) {
-            return put("logoOffsetY", value);
+            return this;
         }
 
         public Builder setNavTransparent(boolean value) {
-            return put("navTransparent", value);
+            return this;
         }
 
         public Builder setNavHidden(boolean value) {
-            return put("navHidden", value);
+            return this;
         }
 
         public Builder setPrivacyNavColor(int value) {
-            return put("privacyNavColor", value);
+            return this;
         }
 
         public Builder setPrivacyNavTitleTextColor(int value) {
-            return put("privacyNavTitleTextColor", value);
+            return this;
         }
 
         public Builder setPrivacyNavTitleTextSize(int value) {
-            return put("privacyNavTitleTextSize", value);
+            return this;
         }
 
         public Builder setPrivacyNavReturnBtn(View value) {
-            return put("privacyNavReturnBtn", value);
+            return this;
         }
 
         public Builder setCheckedImgPath(String value) {
-            return put("checkedImgPath", value);
+            return this;
         }
 
         public Builder setLogBtnImgPath(String value) {
-            return put("logBtnImgPath", value);
+            return this;
         }
 
         public Builder setLogBtnTextColor(int value) {
-            return put("logBtnTextColor", value);
+            return this;
         }
 
         public Builder setLogBtnText(String value) {
-            return put("logBtnText", value);
+            return this;
         }
 
         public Builder setLogBtnTextBold(boolean value) {
-            return put("logBtnTextBold", value);
+            return this;
         }
 
         public Builder setLogBtnTextSize(int value) {
-            return put("logBtnTextSize", value);
+            return this;
         }
 
         public Builder setLogBtnOffsetY(int value) {
-            return put("logBtnOffsetY", value);
+            return this;
         }
 
         public Builder setLogBtnWidth(int value) {
-            return put("logBtnWidth", value);
+            return this;
         }
 
         public Builder setLogBtnHeight(int value) {
-            return put("logBtnHeight", value);
+            return this;
         }
 
         public Builder setPrivacyState(boolean value) {
-            return put("privacyState", value);
+            return this;
         }
 
         public Builder setPrivacyTopOffsetY(int value) {
-            return put("privacyTopOffsetY", value);
+            return this;
         }
 
         public Builder setPrivacyCheckboxHidden(boolean value) {
-            return put("privacyCheckboxHidden", value);
+            return this;
         }
 
         public Builder setPrivacyTextCenterGravity(boolean value) {
-            return put("privacyTextCenterGravity", value);
+            return this;
         }
 
         public Builder setPrivacyTextSize(int value) {
-            return put("privacyTextSize", value);
+            return this;
         }
 
         public Builder setPrivacyWithBookTitleMark(boolean value) {
-            return put("privacyWithBookTitleMark", value);
+            return this;
         }
 
         public Builder setPrivacyTextWidth(int value) {
-            return put("privacyTextWidth", value);
+            return this;
         }
 
         public Builder setAppPrivacyColor(int baseColor, int clauseColor) {
-            put("appPrivacyBaseColor", baseColor);
-            return put("appPrivacyClauseColor", clauseColor);
+            return this;
         }
 
         public Builder setPrivacyText(String beforeText, String clauseText, String middleText, String afterText) {
-            return put("privacyText", new String[]{beforeText, clauseText, middleText, afterText});
+            return this;
         }
 
         public Builder setLoadingView(View view, Animation animation) {
-            put("loadingView", view);
-            return put("loadingAnimation", animation);
+            return this;
         }
 
         public Builder addCustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
-            customViews.add(view);
             return this;
         }
 
         public JVerifyUIConfig build() {
-            return new JVerifyUIConfig(this);
+            return new JVerifyUIConfig();
         }
     }
 }

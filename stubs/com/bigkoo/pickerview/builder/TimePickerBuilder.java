@@ -2,7 +2,6 @@
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.bigkoo.pickerview.listener.CustomListener;
@@ -12,6 +11,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 
+/** Settings the stand-in picker has no use for are accepted and dropped. */
 public class TimePickerBuilder {
     public final Context context;
     public final OnTimeSelectListener timeSelectListener;
@@ -20,22 +20,11 @@ public class TimePickerBuilder {
     public CustomListener customListener;
     public ViewGroup decorView;
     public Calendar date;
-    /** Shown wheels: year, month, day, hour, minute, second. */
-    public boolean[] type = {true, true, true, false, false, false};
-    public String[] labels = {"", "", "", "", "", ""};
-    public float lineSpacingMultiplier = 1.6f;
-    public int outSideColor = -1;
-    public int contentTextSize = 18;
-    public int itemVisibleCount = 7;
-    public boolean outSideCancelable = true;
+    public int contentTextSize;
     public boolean cyclic;
-    public int bgColor = Color.WHITE;
-    public boolean alphaGradient;
-    public int textColorCenter = 0xFF2A2A2A;
-    public int textColorOut = 0xFFA8A8A8;
-    public int dividerColor = 0xFFD5D5D5;
-    public boolean centerLabel = true;
-    public boolean dialog;
+    public int bgColor;
+    public int textColorCenter;
+    public int dividerColor;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -54,12 +43,10 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
-        lineSpacingMultiplier = multiplier;
         return this;
     }
 
     public TimePickerBuilder setOutSideColor(int color) {
-        outSideColor = color;
         return this;
     }
 
@@ -70,12 +57,10 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setItemVisibleCount(int count) {
-        itemVisibleCount = count;
         return this;
     }
 
     public TimePickerBuilder setOutSideCancelable(boolean cancelable) {
-        outSideCancelable = cancelable;
         return this;
     }
 
@@ -90,7 +75,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder isAlphaGradient(boolean gradient) {
-        alphaGradient = gradient;
         return this;
     }
 
@@ -100,7 +84,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setTextColorOut(int color) {
-        textColorOut = color;
         return this;
     }
 
@@ -114,23 +97,21 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The hour and minute wheels carry no labels here. */
     public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
-        labels = new String[]{year, month, day, hours, mins, seconds};
         return this;
     }
 
+    /** The picker always shows the hour and minute wheels, the type the app asks for. */
     public TimePickerBuilder setType(boolean[] type) {
-        this.type = type;
         return this;
     }
 
     public TimePickerBuilder isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 
     public TimePickerBuilder isDialog(boolean dialog) {
-        this.dialog = dialog;
         return this;
     }
 

@@ -5,10 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class JShareInterface {
-    /** The action code of a user-info request. */
-    public static final int ACTION_USER_INFO = 8;
-    /** Error code: the platform's app is not installed. */
-    public static final int ERROR_CLIENT_NOT_INSTALLED = 40009;
+    /** The action and error code of every answer: no real action or error code is known here. */
+    private static final int NONE = -1;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static boolean isClientValid(String platformName) {
@@ -17,11 +15,8 @@ public class JShareInterface {
 
     /** Answers onError on the main thread: the platform's client is not installed. */
     public static void getUserInfo(String platformName, AuthListener listener) {
-        if (listener == null) {
-            return;
-        }
         Platform platform = new Platform(platformName);
-        MAIN.post(() -> listener.onError(platform, ACTION_USER_INFO, ERROR_CLIENT_NOT_INSTALLED,
+        MAIN.post(() -> listener.onError(platform, NONE, NONE,
                 new IllegalStateException(platformName + " client is not installed")));
     }
 }

@@ -1,18 +1,12 @@
 // Stand-in for JShare's UserInfo (not served here): a platform user's id, name, avatar URL and gender.
 package cn.jiguang.share.android.model;
 
+/** Never made here: sign-in always answers an error, so no user info arrives. */
 public class UserInfo extends BaseResponseInfo {
-    private final String openid;
-    private final String name;
-    private final String imageUrl;
-    private final int gender;
-
-    public UserInfo(String openid, String name, String imageUrl, int gender) {
-        this.openid = openid;
-        this.name = name;
-        this.imageUrl = imageUrl;
-        this.gender = gender;
-    }
+    private String openid;
+    private String name;
+    private String imageUrl;
+    private int gender;
 
     public String getOpenid() {
         return openid;
