@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,18 +37,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 import java.util.regex.Pattern;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * POST /api/v1/... answers {"code","msg","data"}; POST / takes Qiniu form uploads (token, key, file);
- * GET /files/name serves the files it made at start and the uploaded ones.
+ * GET /files/name serves the apks, the sounds' tiny WAV and PNG from seed.json, and the uploaded files.
  */
 public final class StubServer {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
-    private static final long CODE_TTL = 600, CODE_RESEND = 60, UPLOAD_TOKEN_TTL = 3600;
-    private static final int SOUND_SECONDS = 2;
-    private static final int[] PALETTE = {0x3a6ea5, 0x2a9d8f, 0x6a994e, 0x8d5fd3, 0xc9733d, 0x3d5a80, 0xb5838d, 0x4ea8de, 0x9a8c98, 0xe09f3e};
+    private static final long CODE_TTL = 600, UPLOAD_TOKEN_TTL = 3600;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -93,9 +90,8 @@ public final class StubServer {
     }
 
     private static final class User {
-        final String id;
-        String name, headImage = "", key;
-        int sex;
+        final String id, name;
+        String key;
         long vipExpiry;
 
         User(String id, String name) {
@@ -107,7 +103,6 @@ public final class StubServer {
     private static final class Sms {
         final String code;
         final long sentAt;
-        int misses;
 
         Sms(String code, long sentAt) {
             this.code = code;
@@ -153,23 +148,25 @@ public final class StubServer {
             versions.put(code, v);
             files.put("slumber_" + name + ".apk", StubFiles.apk(name, code));
         }
+        // every sound serves the same tiny WAV, and the same tiny PNG as its icon and background
+        JsonObject png = seed.getAsJsonObject("png"), wav = seed.getAsJsonObject("wav");
+        byte[] pngData = Base64.getDecoder().decode(str(png, "base64")), wavData = Base64.getDecoder().decode(str(wav, "base64"));
+        int width = png.get("width").getAsInt(), height = png.get("height").getAsInt(), seconds = wav.get("seconds").getAsInt();
         int row = 1;
         for (JsonElement e : seed.getAsJsonArray("sounds")) {
             JsonObject s = e.getAsJsonObject();
             int id = s.get("audio_id").getAsInt();
-            byte[] wav = StubFiles.wav(196.0 * Math.pow(2, (id - 1) / 4.0), SOUND_SECONDS);
-            int rgb = PALETTE[(id - 1 + PALETTE.length) % PALETTE.length];
-            files.put("sound_" + id + ".wav", wav);
-            files.put("icon_" + id + ".png", StubFiles.png(96, 96, rgb));
-            files.put("bg_" + id + ".png", StubFiles.png(360, 640, rgb));
+            files.put("sound_" + id + ".wav", wavData);
+            files.put("icon_" + id + ".png", pngData);
+            files.put("bg_" + id + ".png", pngData);
             JsonObject out = new JsonObject();
             out.addProperty("audio_id", id);
             out.addProperty("audio_title", s.get("audio_title").getAsString());
             out.addProperty("category_id", s.get("category_id").getAsInt());
             out.addProperty("is_vip", s.get("is_vip").getAsInt());
-            out.add("source_info", info(row++, 2, "sound_" + id + ".wav", 0, 0, SOUND_SECONDS));
-            out.add("icon_info", info(row++, 1, "icon_" + id + ".png", 96, 96, 0));
-            out.add("background_info", info(row++, 1, "bg_" + id + ".png", 360, 640, 0));
+            out.add("source_info", info(row++, 2, "sound_" + id + ".wav", 0, 0, seconds));
+            out.add("icon_info", info(row++, 1, "icon_" + id + ".png", width, height, 0));
+            out.add("background_info", info(row++, 1, "bg_" + id + ".png", width, height, 0));
             sounds.put(id, out);
             soundCategory.put(id, s.get("category_id").getAsInt());
         }
@@ -327,7 +324,7 @@ public final class StubServer {
                     return;
                 }
                 api(ex, path.substring("/api/v1/".length()));
-            } else if (path.startsWith("/files/") && ("GET".equals(method) || "HEAD".equals(method))) {
+            } else if (path.startsWith("/files/") && "GET".equals(method)) {
                 file(ex, path.substring("/files/".length()));
             } else if ("/".equals(path) && "POST".equals(method)) {
                 upload(ex);
@@ -344,10 +341,8 @@ public final class StubServer {
 
     private void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        if (head) ex.getResponseHeaders().set("Content-Length", Integer.toString(body.length));
-        ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
-        if (!head && body.length > 0) {
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
@@ -370,26 +365,15 @@ public final class StubServer {
         }
         String type = name.endsWith(".wav") ? "audio/wav" : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        ex.getResponseHeaders().set("ETag", "\"" + StubFiles.qetag(data) + "\"");
+        // the update download (FileDownloader) asks "bytes=0-0", then "bytes=0-": without a 206 it shows no progress
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
+        if (range != null && range.matches("bytes=\\d{1,9}-\\d{0,9}")) {
             String[] r = range.substring(6).split("-", -1);
-            try {
-                long from = r[0].isEmpty() ? data.length - Long.parseLong(r[1]) : Long.parseLong(r[0]);
-                long to = r[0].isEmpty() || r[1].isEmpty() ? data.length - 1 : Math.min(Long.parseLong(r[1]), data.length - 1);
-                if (from < 0 || from > to) {
-                    ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-                    send(ex, 416, type, new byte[0]);
-                    return;
-                }
-                byte[] part = new byte[(int) (to - from + 1)];
-                System.arraycopy(data, (int) from, part, 0, part.length);
+            int from = Integer.parseInt(r[0]), to = r[1].isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(r[1]), data.length - 1);
+            if (from <= to) {
                 ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-                send(ex, 206, type, part);
+                send(ex, 206, type, Arrays.copyOfRange(data, from, to + 1));
                 return;
-            } catch (NumberFormatException ignored) {
-                // a malformed Range is ignored: the whole file follows
             }
         }
         send(ex, 200, type, data);
@@ -411,29 +395,13 @@ public final class StubServer {
 
     private int uploadParts(Map<String, StubFiles.Part> parts, JsonObject out) {
         if (parts == null) return qnError(out, 400, "invalid multipart format");
-        StubFiles.Part token = parts.get("token"), file = parts.get("file"), key = parts.get("key"), crc = parts.get("crc32");
+        StubFiles.Part token = parts.get("token"), file = parts.get("file"), key = parts.get("key");
         if (token == null) return qnError(out, 401, "token not specified");
-        String[] t = token.text().split(":");
-        if (t.length != 3 || !uploadTokens.contains(token.text())
-                || !t[0].equals(str(seed.getAsJsonObject("qiniu"), "access_key")) || !t[1].equals(sign(t[2])))
-            return qnError(out, 401, "bad token");
-        JsonObject policy;
-        try {
-            policy = new Gson().fromJson(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8), JsonObject.class);
-        } catch (RuntimeException e) {
-            return qnError(out, 401, "bad token");
-        }
-        if (policy.get("deadline").getAsLong() < now()) return qnError(out, 401, "expired token");
+        if (!uploadTokens.contains(token.text())) return qnError(out, 401, "bad token");
         if (file == null) return qnError(out, 400, "file not specified");
-        if (crc != null && !crc.text().trim().equals(Long.toString(StubFiles.crc32(file.data))))
-            return qnError(out, 406, "crc32 not match");
-        String hash = StubFiles.qetag(file.data);
+        String hash = StubFiles.md5Hex(file.data);
         String name = key == null ? hash : key.text();
-        String scope = policy.get("scope").getAsString();
-        int colon = scope.indexOf(':');
-        if (colon >= 0 && !scope.substring(colon + 1).equals(name)) return qnError(out, 403, "key doesn't match with scope");
         if (name.isEmpty() || name.contains("..")) return qnError(out, 400, "invalid key");
-        if (uploads.contains(name) && !StubFiles.qetag(files.get(name)).equals(hash)) return qnError(out, 614, "file exists");
         files.put(name, file.data);
         uploads.add(name);
         out.addProperty("hash", hash);
@@ -444,16 +412,6 @@ public final class StubServer {
     private static int qnError(JsonObject out, int status, String error) {
         out.addProperty("error", error);
         return status;
-    }
-
-    private String sign(String data) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(str(seed.getAsJsonObject("qiniu"), "secret_key").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            return Base64.getUrlEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- API ----
@@ -507,9 +465,6 @@ public final class StubServer {
                 return sendCode(body);
             case "user/login":
                 return login(body);
-            case "user/quick_login":
-                if (str(body, "login_token").isEmpty()) throw new Fail("400", "login_token is required");
-                throw new Fail("501", "one-click login is not available, log in with a verification code");
             case "user/my_info":
                 return userInfo(user(h));
             case "category/list":
@@ -582,8 +537,6 @@ public final class StubServer {
         String phone = str(body, "phone").trim();
         if (!MOBILE.matcher(phone).matches()) throw new Fail("400", "invalid phone number");
         if (!str(body, "nat_code").matches("\\+\\d{1,4}")) throw new Fail("400", "invalid country code");
-        Sms last = codes.get(phone);
-        if (last != null && now() - last.sentAt < CODE_RESEND) throw new Fail("429", "code sent, try again in a minute");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, new Sms(code, now()));
         System.out.println("[stubserver] SMS to " + phone + " (nat_code '" + str(body, "nat_code") + "'): verification code " + code);
@@ -592,32 +545,16 @@ public final class StubServer {
 
     private JsonElement login(JsonObject body) throws Fail {
         int type = integer(body, "type");
-        User u;
-        if (type == 1) {
-            String phone = str(body, "phone").trim(), code = str(body, "code").trim();
-            if (!MOBILE.matcher(phone).matches()) throw new Fail("400", "invalid phone number");
-            if (!code.matches("\\d{6}")) throw new Fail("400", "the code has 6 digits");
-            Sms s = codes.get(phone);
-            if (s == null || now() - s.sentAt > CODE_TTL) throw new Fail("400", "code expired, request a new one");
-            if (!s.code.equals(code)) {
-                if (++s.misses >= 5) codes.remove(phone);
-                throw new Fail("400", "wrong verification code");
-            }
-            codes.remove(phone);
-            u = usersByLogin.get("phone:" + phone);
-            if (u == null) u = newUser("phone:" + phone, "用户" + phone.substring(7));
-        } else if (type == 2 || type == 3) {
-            String field = type == 2 ? "wx_id" : "qq_id", id = str(body, field).trim();
-            if (id.isEmpty()) throw new Fail("400", field + " is required");
-            String login = (type == 2 ? "wx:" : "qq:") + id;
-            u = usersByLogin.get(login);
-            if (u == null) u = newUser(login, type == 2 ? "微信用户" : "QQ用户");
-            if (!str(body, "name").isEmpty()) u.name = str(body, "name");
-            if (!str(body, "head_image").isEmpty()) u.headImage = str(body, "head_image");
-            if (body.has("sex")) u.sex = integer(body, "sex");
-        } else {
-            throw new Fail("400", "unknown login type " + type);
-        }
+        if (type != 1) throw new Fail("400", "unknown login type " + type);
+        String phone = str(body, "phone").trim(), code = str(body, "code").trim();
+        if (!MOBILE.matcher(phone).matches()) throw new Fail("400", "invalid phone number");
+        if (!code.matches("\\d{6}")) throw new Fail("400", "the code has 6 digits");
+        Sms s = codes.get(phone);
+        if (s == null || now() - s.sentAt > CODE_TTL) throw new Fail("400", "code expired, request a new one");
+        if (!s.code.equals(code)) throw new Fail("400", "wrong verification code");
+        codes.remove(phone);
+        User u = usersByLogin.get("phone:" + phone);
+        if (u == null) u = newUser("phone:" + phone, "用户" + phone.substring(7));
         if (u.key != null) usersByKey.remove(u.key);
         u.key = hex(16);
         usersByKey.put(u.key, u);
@@ -635,9 +572,9 @@ public final class StubServer {
 
     private static JsonObject userInfo(User u) {
         JsonObject o = new JsonObject();
-        o.addProperty("head_image", u.headImage);
+        o.addProperty("head_image", "");
         o.addProperty("name", u.name);
-        o.addProperty("sex", u.sex);
+        o.addProperty("sex", 0);
         o.addProperty("vip_expiry_time", u.vipExpiry);
         return o;
     }
@@ -666,11 +603,12 @@ public final class StubServer {
     }
 
     private JsonElement uploadToken(User u) {
+        // opaque to this server, which only remembers it; Qiniu's SDK parses "ak:sign:policy" and wants scope and deadline
         JsonObject policy = new JsonObject();
         policy.addProperty("scope", str(seed.getAsJsonObject("qiniu"), "bucket"));
         policy.addProperty("deadline", now() + UPLOAD_TOKEN_TTL);
         String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
-        String token = str(seed.getAsJsonObject("qiniu"), "access_key") + ":" + sign(encoded) + ":" + encoded;
+        String token = "stub:" + hex(20) + ":" + encoded;
         uploadTokens.add(token);
         JsonObject o = new JsonObject();
         o.addProperty("src", url + "/files/");
