@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
@@ -40,7 +39,7 @@ import java.util.regex.Pattern;
 
 /**
  * POST /api/v1/... answers {"code","msg","data"}; POST / takes Qiniu form uploads (token, key, file);
- * GET /files/name serves the apks, the sounds' tiny WAV and PNG from seed.json, and the uploaded files.
+ * GET /files/name serves the apks, the sounds' tiny WAV and PNG, and the uploaded files.
  */
 public final class StubServer {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -132,11 +131,7 @@ public final class StubServer {
     }
 
     private StubServer(int port) throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("/stubserver/seed.json");
-        if (in == null) throw new IOException("stubserver/seed.json not on the classpath");
-        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(r, JsonObject.class);
-        }
+        seed = new Gson().fromJson(new String(resource("seed.json"), StandardCharsets.UTF_8), JsonObject.class);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         latestVersion = seed.get("latest_version").getAsInt();
@@ -148,10 +143,9 @@ public final class StubServer {
             versions.put(code, v);
             files.put("slumber_" + name + ".apk", StubFiles.apk(name, code));
         }
-        // every sound serves the same tiny WAV, and the same tiny PNG as its icon and background
-        JsonObject png = seed.getAsJsonObject("png"), wav = seed.getAsJsonObject("wav");
-        byte[] pngData = Base64.getDecoder().decode(str(png, "base64")), wavData = Base64.getDecoder().decode(str(wav, "base64"));
-        int width = png.get("width").getAsInt(), height = png.get("height").getAsInt(), seconds = wav.get("seconds").getAsInt();
+        // every sound serves the same tiny WAV (1 s), and the same tiny PNG (8x8) as its icon and background
+        byte[] pngData = resource("tiny.png"), wavData = resource("tiny.wav");
+        int width = 8, height = 8, seconds = 1;
         int row = 1;
         for (JsonElement e : seed.getAsJsonArray("sounds")) {
             JsonObject s = e.getAsJsonObject();
@@ -177,6 +171,14 @@ public final class StubServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name);
+        if (in == null) throw new IOException("stubserver/" + name + " not on the classpath");
+        try (InputStream r = in) {
+            return StubFiles.readAll(r);
+        }
     }
 
     private JsonObject info(int row, int format, String name, int width, int height, int seconds) {

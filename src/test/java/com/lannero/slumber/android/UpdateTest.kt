@@ -107,8 +107,7 @@ class UpdateTest : AppTest() {
         assertFalse(apk.exists()) // "not now" off Wi-Fi downloads nothing
         network(NetworkCapabilities.TRANSPORT_WIFI)
         launch(110) // the version was seen before: no dialog, a quiet download
-        assertTrue(AppHost.runUntil(10000) { apk.exists() })
-        assertTrue(AppHost.top is HomeAct)
+        assertTrue(AppHost.runUntil(10000) { apk.exists() && AppHost.top is HomeAct })
         assertEquals(0, notifications.size)
         launch(110)
         assertTrue(AppHost.screenText().contains("已在wifi环境下为您下载最新版本v1.1.0，是否安装?"))
