@@ -99,7 +99,7 @@ class MembershipTest : AppTest() {
         assertEquals("立即续费", text(R.id.btn_openNow))
         // The VIP-only mix slots open at once: slot 2 in sound settings is picked, not sold.
         AppHost.top!!.finish()
-        AppHost.runUntil(10000) { AppHost.top is HomeAct }
+        assertTrue(AppHost.runUntil(10000) { AppHost.top is HomeAct })
         Jobs.tap(AppHost.top!!.findViewById(R.id.iv_soundSet), 10000) { AppHost.top is SoundSettingAct }
         Jobs.tap(AppHost.top!!.findViewById<RecyclerView>(R.id.Rv_soundMix).getChildAt(1))
         assertTrue(AppHost.top is SoundSettingAct)
