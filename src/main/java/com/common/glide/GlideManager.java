@@ -319,7 +319,7 @@ public class GlideManager {
                     .load(url)
                     .apply(mRequestOptions)
                     .transform(new BlurTransformation(Contants.BLUR_VALUE),
-                            new RoundedCornersTransformation(Contants.CORNER_RADIUS, Contants.CORNER_RADIUS))
+                            new RoundedCornersTransformation(Contants.CORNER_RADIUS, 0))
                     .into(imageView);
         }
 

@@ -178,8 +178,7 @@ public class DialogUtil {
         if (alertDialog != null && alertDialog.isShowing()) {
             dismissDialog();
         }
-        // A failure while creating or showing is only logged; the code after this block still uses
-        // alertDialog, which may be null or stale at that point.
+        // A failure while creating or showing is logged and nothing more is shown.
         try {
             alertDialog = new AlertDialog.Builder(context)
                     .create();
@@ -187,6 +186,7 @@ public class DialogUtil {
             alertDialog.show();
         } catch (Exception e) {
             Log.loge("show dialog error!");
+            return;
         }
         Window window = alertDialog.getWindow();
         // The content view is set after show(), replacing the default AlertDialog layout with the
@@ -260,13 +260,13 @@ public class DialogUtil {
         }
         alertDialog.setCancelable(isCancelable);
         alertDialog.setCanceledOnTouchOutside(onTouchOutsideCancelable);
-        // The user's dismiss listener is read when the dialog is dismissed, so a later builder()
-        // reset or new listener affects dialogs already showing.
+        // Kept for this dialog, so a later builder() reset or new listener leaves it alone.
+        final DialogInterface.OnDismissListener onDismiss = dismissListener;
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(dismissListener!=null){
-                    dismissListener.onDismiss(dialog);
+                if(onDismiss!=null){
+                    onDismiss.onDismiss(dialog);
                 }
             }
         });

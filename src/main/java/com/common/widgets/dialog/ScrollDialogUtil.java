@@ -144,8 +144,7 @@ public class ScrollDialogUtil {
         if (alertDialog != null && alertDialog.isShowing()) {
             dismissDialog();
         }
-        // A creation or show failure is only logged, and the code below still dereferences
-        // alertDialog.
+        // A creation or show failure is logged and nothing more is shown.
         try {
             alertDialog = new AlertDialog.Builder(context)
                     .create();
@@ -153,6 +152,7 @@ public class ScrollDialogUtil {
             alertDialog.show();
         } catch (Exception e) {
             Log.loge("show dialog error!");
+            return;
         }
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.scroll_general_dialog);
@@ -202,11 +202,13 @@ public class ScrollDialogUtil {
             linearLayoutRounded.setOutlineProvider(new MyViewOutlineProvider(DensityUtils.Dp2px(context,20f)));
             linearLayoutRounded.setClipToOutline(true);
         }
+        // Kept for this dialog, so a later builder() reset or new listener leaves it alone.
+        final DialogInterface.OnDismissListener onDismiss = dismissListener;
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(dismissListener!=null){
-                    dismissListener.onDismiss(dialog);
+                if(onDismiss!=null){
+                    onDismiss.onDismiss(dialog);
                 }
             }
         });

@@ -98,7 +98,9 @@ class HomeTest : AppTest() {
         assertTrue(shown(home, R.id.ll_listener))
         assertFalse(shown(home, R.id.iv_play))
 
+        // Once home is gone, no banner page listens to the corner radius any more.
         closeApp()
+        assertFalse(radius.hasObservers())
         AppHost.launch()
         assertTrue(AppHost.runUntil(20000) { AppHost.top is HomeAct && AppHost.top !== home })
         val next = AppHost.top as HomeAct

@@ -5,6 +5,7 @@ import android.text.SpannedString
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bralaro.base.handler.LifecycleHandler
+import com.common.widgets.dialog.DialogUtil
 import com.common.widgets.dialog.OnDialogClickListener
 import com.common.widgets.dialog.ScrollDialogUtil
 import com.sdk.base.framework.task.BackgroundTask
@@ -49,6 +50,31 @@ class LibraryPiecesTest {
         task.execute(21)
         AppHost.runUntil(10000) { seen.size == 2 }
         assertEquals(listOf("work on main: false", "progress 42 on main: true"), seen)
+    }
+
+    /** A dialog shown from another's button: each dialog's dismissal reaches its own listener. */
+    @Test
+    fun dismissListenersStayWithTheirDialogs() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val heard = ArrayList<String>()
+        DialogUtil.getInstance().builder(activity).setBtnText("否", "是").setOnDismissListener { heard += "first" }
+            .setOnDialogClickListener(object : OnDialogClickListener {
+                override fun leftButtonClick(flag: String?) {}
+                override fun rightButtonClick(flag: String?, message: String?) {
+                    DialogUtil.getInstance().builder(activity).setMessage("2").setOnDismissListener { heard += "second" }.show()
+                }
+            }).show()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(com.common.R.id.dialog_btn2).performClick()
+        ScrollDialogUtil.getInstance().builder(activity).setUpdateText("更新").setOnDismissListener { heard += "third" }
+            .setOnDialogClickListener(object : OnDialogClickListener {
+                override fun leftButtonClick(flag: String?) {}
+                override fun rightButtonClick(flag: String?, message: String?) {
+                    ScrollDialogUtil.getInstance().builder(activity).setOnDismissListener { heard += "fourth" }.show()
+                }
+            }).show()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(com.common.R.id.btn_updateImmediately).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("first", "third"), heard)
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.lannero.slumber.android
 
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import com.lannero.slumber.android.ui.WebViewAct
@@ -64,6 +66,9 @@ class LoginTest : AppTest() {
         assertEquals("请输入正确的手机号", toastOf(getCode))
         assertEquals("请输入正确的手机号", toastOf(login.findViewById(R.id.btn_login)))
         assertEquals(0, server.requestCount("/api/v1/send_code"))
+        // The keyboard's "done" on the code field hides the keyboard; it never shows a hidden one.
+        codeField.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertFalse(shadowOf(login.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
 
         phoneField.setText(phone)
         Jobs.tap(getCode, 10000) { server.lastCode(phone) != null }

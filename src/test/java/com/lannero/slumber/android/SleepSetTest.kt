@@ -2,7 +2,10 @@ package com.lannero.slumber.android
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
@@ -115,5 +118,26 @@ class SleepSetTest : AppTest() {
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
         assertEquals(act.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
         assertEquals("1", settings.getStringExtra("android.provider.extra.CHANNEL_ID"))
+        Jobs.tap(act.findViewById(R.id.title_Sleep), 10000) { AppHost.top !is SleepSetAct }
+
+        // Notifications off before channel "1" exists: the settings page is still told the app.
+        nm.deleteNotificationChannel("1")
+        shadowOf(nm).setNotificationsEnabled(false)
+        AppHost.outsideIntents.clear()
+        act = Sleep.setup(home)
+        Jobs.tap(AppHost.shownDialogs()[0].findViewById(R.id.dialog_btn2))
+        assertEquals(act.packageName, AppHost.outsideIntents.single().getStringExtra("android.provider.extra.APP_PACKAGE"))
+        Jobs.tap(act.findViewById(R.id.title_Sleep), 10000) { AppHost.top !is SleepSetAct }
+
+        // A device with no notification settings page: this app's details page opens instead.
+        val details = ComponentName("com.android.settings", "com.android.settings.AppDetails")
+        shadowOf(Sleep.app.packageManager).addActivityIfNotPresent(details)
+        shadowOf(Sleep.app.packageManager).addIntentFilterForActivity(details,
+            IntentFilter("android.settings.APPLICATION_DETAILS_SETTINGS").apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
+        shadowOf(Sleep.app).checkActivities(true)
+        AppHost.outsideIntents.clear()
+        act = Sleep.setup(home)
+        Jobs.tap(AppHost.shownDialogs()[0].findViewById(R.id.dialog_btn2))
+        assertEquals("package:${act.packageName}", AppHost.outsideIntents.single().dataString)
     }
 }

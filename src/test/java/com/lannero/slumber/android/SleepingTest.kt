@@ -2,6 +2,7 @@ package com.lannero.slumber.android
 
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.media.SoundPool
 import android.os.Looper
@@ -20,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -44,7 +46,13 @@ class SleepingTest : AppTest() {
             stopped += streamID
         }
 
+        @Implementation
+        protected fun native_release() {
+            released = true
+        }
+
         val stopped = ArrayList<Int>()
+        var released = false
 
         companion object {
             var last: Pool? = null
@@ -100,6 +108,12 @@ class SleepingTest : AppTest() {
         assertTrue(AppHost.runUntil(10000) { notes.getNotification(2) != null && act.findViewById<View>(R.id.tv_getUp).isShown })
         Pool.last!!.notifyResourceLoaded(R.raw.light, true)
         assertEquals(-1, Pool.last!!.getResourcePlaybacks(R.raw.light).single().loop)
+        // Rung again, the alarm plays from a new pool and releases the first one.
+        val first = Pool.last!!
+        service.onStartCommand(ring, 0, 3)
+        assertTrue(AppHost.runUntil(10000) { Pool.last !== first })
+        assertTrue(first.released)
+        Pool.last!!.notifyResourceLoaded(R.raw.light, true)
         val wake = notes.getNotification(2)
         assertEquals("该起床了", wake.extras.getString("android.title"))
         assertEquals(SleepingAct::class.java.name, shadowOf(wake.contentIntent).savedIntent.component!!.className)
@@ -118,6 +132,25 @@ class SleepingTest : AppTest() {
         assertTrue(AppHost.runningServices.none { it is AlarmService })
         assertEquals(listOf(42), Pool.last!!.stopped)
         assertFalse(playing)
+
+        // Restarted by the system after its process was killed, the service gets no intent: it
+        // runs on and schedules nothing.
+        val scheduled = alarms.scheduledAlarms.size
+        val restarted = Robolectric.buildService(AlarmService::class.java).create().get()
+        (restarted as Service).onStartCommand(null, Service.START_FLAG_RETRY, 1)
+        assertEquals(scheduled, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun aStopTimerEndsWithItsScreen() {
+        sleeping(timerRow = 1)
+        closeApp() // the 5 min stop timer is still running when the screen goes
+        (0..2).forEach(PlayerUtil::stopPLayer)
+        val home = Jobs.home()
+        Jobs.playable(SoundMixListData.soundMixList[0].source_info!!.src)
+        assertTrue(Jobs.tap(home.findViewById(R.id.iv_play), 10000) { playing })
+        idle(305)
+        assertTrue(playing)
     }
 
     @Test

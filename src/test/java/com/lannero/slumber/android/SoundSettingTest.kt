@@ -1,6 +1,8 @@
 package com.lannero.slumber.android
 
+import android.media.audiofx.AudioEffect
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -28,13 +30,35 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioEffect
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 // A phone-sized screen: the default 470dp leaves the sound grid no height under the mix and 3D rows.
-@Config(qualifiers = "w393dp-h851dp")
+@Config(qualifiers = "w393dp-h851dp", shadows = [SoundSettingTest.Effects::class])
 class SoundSettingTest : AppTest() {
+    /** Robolectric's AudioEffect, also keeping each effect the app makes (its own list misses SDK 35's setup). */
+    @Implements(AudioEffect::class)
+    class Effects : ShadowAudioEffect() {
+        @field:RealObject
+        private lateinit var effect: AudioEffect
+
+        @Implementation
+        protected fun native_setup(ref: Any?, type: String?, uuid: String?, priority: Int, session: Int, deviceType: Int,
+                                   address: String?, id: IntArray?, desc: Array<Any?>?, source: Parcel?, probe: Boolean): Int {
+            made += effect
+            return 0
+        }
+
+        companion object {
+            val made = ArrayList<AudioEffect>()
+        }
+    }
+
     private val players get() = PlayerUtil.playerList
 
     /** Home, with the stand-in's sounds known to Robolectric's MediaPlayer at the paths they download to. */
@@ -226,8 +250,13 @@ class SoundSettingTest : AppTest() {
         Jobs.tap(mode(act, 1))
         act.onBackPressed()
         AppHost.runUntil(10000) { AppHost.top !is SoundSettingAct }
-        open()
+        val again = open()
         idle(2000)
         assertEquals(slot, pans())
+        // Surround on, then line: surround is turned off on the effects it turned on, and no
+        // more than the players' three are ever made.
+        Jobs.tap(mode(again, 0))
+        Jobs.tap(mode(again, 1))
+        assertTrue(Effects.made.size <= 3 && Effects.made.none { it.enabled })
     }
 }

@@ -87,5 +87,9 @@ class StartPageTest : AppTest() {
         assertTrue(Jobs.toasts().toString(), "网络异常" in Jobs.toasts())
         assertEquals(null, hasNewVersion())
         assertTrue(AppHost.top !is StartAct)
+
+        // A check that succeeds with no data offers no update: startup goes on too.
+        launch { it.answer("/api/v1/version/check", 200, """{"code":"0","msg":"ok","data":null}""") }
+        assertTrue(atHome())
     }
 }

@@ -88,6 +88,16 @@ class UpdateTest : AppTest() {
     }
 
     @Test
+    fun aFailedForcedDownloadIsTriedAgainByATap() {
+        launch(110, 110)
+        AppHost.server.answer("/files/slumber_1.1.0.apk", 500, "{}")
+        tap(button(R.id.dialog_btn1)) { AppHost.screenText().contains("下载出错，点击重试") }
+        AppHost.server.answer("/files/slumber_1.1.0.apk", 0, null)
+        tap(AppHost.shownDialogs().last().findViewById<View>(R.id.msg_txt).parent.parent as View) { AppHost.outsideIntents.isNotEmpty() }
+        assertInstalls(AppHost.outsideIntents.single())
+    }
+
+    @Test
     fun updateNowDownloadsWithNotificationThatInstalls() {
         launch(110)
         assertTrue(AppHost.screenText().contains("暂不更新"))

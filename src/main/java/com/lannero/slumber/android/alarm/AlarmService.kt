@@ -28,9 +28,10 @@ class AlarmService :Service(){
         startForeground(1,getNotify())
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if(isFirst){
-            val calendar = intent.getSerializableExtra("calendar")as? Calendar
+            // A sticky restart after the process was killed brings no intent, and so no alarm.
+            val calendar = intent?.getSerializableExtra("calendar")as? Calendar
             if(calendar != null){
                 setAlarmTime(calendar)
             }

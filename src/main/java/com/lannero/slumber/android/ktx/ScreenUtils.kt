@@ -56,12 +56,8 @@ inline fun View.hideSoftKeyboard() {
  */
 inline fun Activity.hideSoftKeyboard() {
     val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    // This toggles the keyboard instead of hiding it, so a keyboard that is already hidden will be
-    // shown.
-    inputManager.toggleSoftInput(
-        InputMethodManager.SHOW_IMPLICIT,
-        0
-    )
+    // Hides whatever input this window has open; a keyboard already hidden stays hidden.
+    inputManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
 }
 
 /**

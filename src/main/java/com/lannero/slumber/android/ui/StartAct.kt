@@ -70,8 +70,11 @@ class StartAct : BaseActivity<ActivityStartBinding, StartViewModel>() {
         mViewModel.checkVersionResBean.observe(this,
             object : ResponseLiveData.ResponseObserve<CheckVersionResBean> {
                 override fun onSuccess(data: CheckVersionResBean?) {
-                    data?.let {
-                        mViewModel.handleVersionStatus(it, this@StartAct, isStartPage)
+                    if (data != null) {
+                        mViewModel.handleVersionStatus(data, this@StartAct, isStartPage)
+                    } else {
+                        // A reply with no body offers no update, so startup goes on to home.
+                        mViewModel.checkVersionComPlete.value = true
                     }
                 }
 

@@ -319,7 +319,8 @@ public class FileDownloaderUtils {
     }
 
     public void startDownload() {
-        if (baseDownloadTask == null) {
+        // A task that finished, failed or was paused is over: the next start makes a new one.
+        if (baseDownloadTask == null || !baseDownloadTask.isRunning()) {
             baseDownloadTask = FileDownloader.getImpl()
                     .create(url)
                     .setPath(savePath)

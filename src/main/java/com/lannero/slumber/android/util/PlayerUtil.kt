@@ -3,6 +3,7 @@ package com.lannero.slumber.android.util
 import android.media.audiofx.Virtualizer
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import com.alex.voice.listener.PlayerListener
 import com.alex.voice.player.SMediaPlayer
@@ -19,11 +20,13 @@ object PlayerUtil {
         arrayListOf(SMediaPlayer(), SMediaPlayer(), SMediaPlayer())
     }
 
+    private var virtualizerList: ArrayList<Virtualizer>? = null
+
     /**
-     * 每次调用都会为三个播放器新建环绕效果
+     * 三个播放器的环绕效果，首次调用时创建，之后返回同一组
      */
     fun virtualizers(): ArrayList<Virtualizer> {
-        return arrayListOf(
+        return virtualizerList ?: arrayListOf(
             Virtualizer(
                 0,
                 playerList[0].audioSessionId
@@ -34,7 +37,7 @@ object PlayerUtil {
                 0,
                 playerList[2].audioSessionId
             )
-        )
+        ).also { virtualizerList = it }
     }
 
     var isPlayer1 = SingleLiveEvent<PlayModel>()
@@ -113,8 +116,7 @@ object PlayerUtil {
 
     //播放器效果
     fun setVirtualizer(index: Int, strength: Short = 500, isOpen: Boolean) {
-        // Each call builds three new Virtualizer objects, so this one is never the instance made
-        // by earlier calls.
+        // The same Virtualizer every call, so turning it off undoes an earlier turn on.
         val virtualizer = virtualizers()[index]
         if (isOpen) {
             virtualizer.setEnabled(true)
@@ -187,16 +189,15 @@ object PlayerUtil {
                 // Left and right gains come from opposite tables at the same step, so at a=0 left
                 // is 0.9 and right 0.1, meeting at 0.5 each when a=4.
                 setVolume1(index, vo1[a], vo2[a])
-                // The runnable reposts itself every 400 ms; it stops only when the handler's queue
-                // is cleared.
-                runnable?.let { handlerLine.postDelayed(it, 400) }
+                // The runnable reposts itself every 400 ms, tagged with its index; it stops only when
+                // that index's callbacks are removed.
+                runnable?.let { handlerLine.postAtTime(it, index, SystemClock.uptimeMillis() + 400) }
                 a++
             }
-            handlerLine.post(runnable)
+            handlerLine.postAtTime(runnable, index, SystemClock.uptimeMillis())
         } else {
-            // Clearing with null drops every pending callback on this handler, so a sweep running
-            // for another index stops too.
-            handlerLine.removeCallbacksAndMessages(null)
+            // Only this index's sweep is dropped; sweeps for other indexes go on.
+            handlerLine.removeCallbacksAndMessages(index)
             // Back to the slot's own volume (the volume bar's value).
             setVolume1(index, volumeList[index], volumeList[index])
 
@@ -222,13 +223,13 @@ object PlayerUtil {
                 } else {
                     setVolume1(index, vo2[0], vo1[0])
                 }
-                runnable?.let { handlerMoving.postDelayed(it, 2000) }
+                runnable?.let { handlerMoving.postAtTime(it, index, SystemClock.uptimeMillis() + 2000) }
                 a++
             }
-            handlerMoving.post(runnable)
+            handlerMoving.postAtTime(runnable, index, SystemClock.uptimeMillis())
         } else {
-            // Clears all callbacks on this handler, whatever index they were started for.
-            handlerMoving.removeCallbacksAndMessages(null)
+            // Clears only the callbacks tagged with this index.
+            handlerMoving.removeCallbacksAndMessages(index)
             setVolume1(index, volumeList[index], volumeList[index])
         }
 

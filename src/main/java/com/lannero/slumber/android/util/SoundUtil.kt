@@ -20,10 +20,11 @@ object SoundUtil {
      */
     private fun initSound() {
         val builder: SoundPool.Builder = SoundPool.Builder()
+        // The previous pool, and any stream still looping in it, is released before it is
+        // replaced.
+        soundPool?.release()
         soundPool = builder.build()
 
-        // Each call builds a new pool and reloads the sound, so the previous pool is replaced
-        // without being released.
         soundID = soundPool!!.load(appContext, R.raw.light, 1)
     }
 

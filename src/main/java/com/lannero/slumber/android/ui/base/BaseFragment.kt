@@ -27,9 +27,8 @@ open class BaseFragment<VB : ViewDataBinding, VM : BVM> : BaseFram<VB, VM>() {
             else MyProgressBar.getInstance().dismissProgressDialog()
         })
 
-        // RefreshPage is one process-wide event, so a reload tap in any fragment triggers
-        // refreshPage in every fragment observing it at that moment.
-        RefreshPage.observe(this, Observer {
+        // Observed with viewLifecycleOwner, so a recreated view does not add a second observer.
+        RefreshPage.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 refreshPage()
             }
@@ -39,9 +38,9 @@ open class BaseFragment<VB : ViewDataBinding, VM : BVM> : BaseFram<VB, VM>() {
 
         val reloadBtn = pageView.findViewById<TextView>(R.id.reload_btn)
         reloadBtn.setOnClickListener {
-            // A tap only posts the event; the reload work itself happens in refreshPage through
-            // the observer above.
-            RefreshPage.value = true
+            // The tapped page reloads itself: RefreshPage delivers each value to one observer
+            // only, which may be another page's.
+            refreshPage()
         }
     }
 

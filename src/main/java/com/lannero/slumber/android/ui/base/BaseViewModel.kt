@@ -58,9 +58,9 @@ abstract class BaseViewModel : BVM() {
             } finally {
                 // ResultState.COMPLETE用于告诉使用那方请求结束，销毁loading框
                 liveData.value = ResponseBean(state = ResultState.COMPLETE)
-                // Cleared even when isShowLoading was false, which is harmless but does hide a
-                // dialog started by another request.
-                showLoading.value = false
+                // Only a request that showed the dialog hides it, so one without loading leaves
+                // another request's dialog up.
+                if (isShowLoading) showLoading.value = false
             }
         }
     }

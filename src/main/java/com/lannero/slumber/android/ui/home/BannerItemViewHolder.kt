@@ -7,6 +7,7 @@ import android.app.Activity
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.common.glide.GlideManager
@@ -21,6 +22,12 @@ import kotlin.math.roundToInt
 class BannerItemViewHolder(item: View, val activity: Activity?) : BaseViewHolder<SoundListResBean>(item) {
     val imageView: AppCompatImageView = item.findViewById(R.id.iv_bannerBg)
     val fl: RoundFrameLayout = item.findViewById(R.id.fl_root)
+    private var animSet: AnimatorSet? = null
+    private val radiusObserver = Observer<Float> {
+        if (it != null) {
+            fl.radius = it.roundToInt()
+        }
+    }
     /**
      * A null data skips only the image load; the animation and radius observer still run.
      */
@@ -34,19 +41,15 @@ class BannerItemViewHolder(item: View, val activity: Activity?) : BaseViewHolder
         }
 
         startPageAnim()
-        // observeForever has no lifecycle, so each bind adds another observer that is never
-        // removed.
-        radius.observeForever(Observer {
-            if (it != null) {
-                fl.radius = it.roundToInt()
-            }
-        })
+        // One observer per holder, tied to the activity: a rebind adds none, and it is removed
+        // when the activity is destroyed.
+        radius.observe(activity as LifecycleOwner, radiusObserver)
 
     }
 
     /**
-     * A new infinite animator set starts on every bind; previous ones on the same image are not
-     * cancelled.
+     * A new infinite animator set starts on every bind; the one this holder started before is
+     * cancelled first.
      */
     private fun startPageAnim() {
 
@@ -64,13 +67,14 @@ class BannerItemViewHolder(item: View, val activity: Activity?) : BaseViewHolder
             }
 
 
-        val animSet = AnimatorSet().apply {
+        animSet?.cancel()
+        animSet = AnimatorSet().apply {
             playTogether(animX, animY)
             // Duration on the set applies to both children: 15 s per leg, so one zoom in and out
             // takes 30 s.
             duration = 15000
         }
-        animSet.start()
+        animSet?.start()
 
     }
 

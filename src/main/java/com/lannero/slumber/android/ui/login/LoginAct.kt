@@ -66,9 +66,8 @@ class LoginAct : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     hideSoftKeyboard()
-                    // Same call as the login button but without its checks, so an invalid phone
-                    // number or a code of any length is sent from the keyboard's done action.
-                    mViewModel.login(findViewById<AppCompatEditText>(R.id.edt_phone).text.toString(), 1, findViewById<TextView>(R.id.tv_countryCode).text.toString(), "", findViewById<AppCompatEditText>(R.id.edt_veryCode).text.toString())
+                    // The login button's own path, so the phone number and code are checked first.
+                    findViewById<AppCompatButton>(R.id.btn_login).performClick()
                     true
                 }
                 else -> false

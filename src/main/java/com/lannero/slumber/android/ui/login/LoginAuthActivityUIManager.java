@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import cn.jiguang.share.android.api.AuthListener;
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.qqmodel.QQ;
@@ -33,7 +37,8 @@ import com.lannero.slumber.android.util.PageController;
 public class LoginAuthActivityUIManager {
     /**
      * Process-wide singleton holding an Activity and views inflated from it; every call to
-     * getFullScreenPortraitConfig replaces them with the latest Activity's.
+     * getFullScreenPortraitConfig replaces them with the latest Activity's, and the instance is
+     * dropped when that Activity is destroyed.
      */
     private static LoginAuthActivityUIManager sInstance = null;
     private Activity mContext;
@@ -80,6 +85,9 @@ public class LoginAuthActivityUIManager {
      */
     public JVerifyUIConfig getFullScreenPortraitConfig(Activity context, Bundle bundle, AuthListener listener) {
         mContext = context;
+        ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && mContext == owner && sInstance == this) sInstance = null;
+        });
         mBundle = bundle;
         mAuthListener = listener;
         mScreenWidth = ScreenUtils.getDisplayWidth(context);

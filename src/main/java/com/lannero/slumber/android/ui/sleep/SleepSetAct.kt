@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -134,10 +135,10 @@ class SleepSetAct : BaseActivity<ActivitySleepBinding, BaseVM>() {
             //8.0及以上
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
                 val adapterChannel = getChannel()
-                // Without the channel, the page opens at app level with no package extra.
+                // Without the channel, the page opens at app level.
                 if (adapterChannel != null) {
-                    intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
                     intent.putExtra("android.provider.extra.CHANNEL_ID", adapterChannel.id)
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -151,6 +152,7 @@ class SleepSetAct : BaseActivity<ActivitySleepBinding, BaseVM>() {
             e.printStackTrace()
             //跳转失败时，跳转到应用设置界面
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.data = Uri.fromParts("package", packageName, null)
             startActivity(intent)
         }
     }

@@ -439,9 +439,9 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
             }
 
             override fun onFinish() {
-                // Cleanup has to run before finishing, because onDestroy releases nothing. Without
-                // it the alarm service, playback and the forever observer would outlive this
-                // screen.
+                // Cleanup has to run before finishing, because onDestroy releases only the stop
+                // timer. Without it the alarm service, playback and the forever observer would
+                // outlive this screen.
                 handleDestoryEvent()
                 finishAfterTransition()
             }
@@ -462,11 +462,12 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
     }
 
     /**
-     * Nothing is cleaned up here. All release work is in handleDestoryEvent.
+     * Only the stop timer is cancelled here, so it cannot outlive this screen. All other release
+     * work is in handleDestoryEvent.
      */
     override fun onDestroy() {
         super.onDestroy()
-
+        cancelTimerStop()
     }
 
     /**

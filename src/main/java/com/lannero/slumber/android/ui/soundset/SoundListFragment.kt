@@ -270,7 +270,7 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
             }
         })
 
-        isClear.observe(this, Observer {
+        isClear.observe(viewLifecycleOwner, Observer {
             if (it != null && it) {
                 soundListAdapter.notifyDataSetChanged()
             }

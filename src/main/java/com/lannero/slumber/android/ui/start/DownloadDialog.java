@@ -67,7 +67,13 @@ public class DownloadDialog {
             @Override
             public void error(Throwable e) {
                 e.printStackTrace();
-                binding.msgTxt.setText("下载出错");
+                // A tap on the dialog tries again, so a failed download does not leave the user
+                // stuck behind this non-cancelable dialog.
+                binding.msgTxt.setText("下载出错，点击重试");
+                binding.getRoot().setOnClickListener(v -> {
+                    binding.getRoot().setOnClickListener(null);
+                    downloadwithDialog(url, version);
+                });
             }
 
             @Override
