@@ -3,8 +3,8 @@ package com.lannero.slumber.android.util
 import android.media.audiofx.Virtualizer
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import android.util.Log
+import androidx.core.os.HandlerCompat
 import com.alex.voice.listener.PlayerListener
 import com.alex.voice.player.SMediaPlayer
 import com.lannero.slumber.android.ktx.toast
@@ -20,13 +20,8 @@ object PlayerUtil {
         arrayListOf(SMediaPlayer(), SMediaPlayer(), SMediaPlayer())
     }
 
-    private var virtualizerList: ArrayList<Virtualizer>? = null
-
-    /**
-     * 三个播放器的环绕效果，首次调用时创建，之后返回同一组
-     */
-    fun virtualizers(): ArrayList<Virtualizer> {
-        return virtualizerList ?: arrayListOf(
+    private val virtualizerList: ArrayList<Virtualizer> by lazy {
+        arrayListOf(
             Virtualizer(
                 0,
                 playerList[0].audioSessionId
@@ -37,7 +32,14 @@ object PlayerUtil {
                 0,
                 playerList[2].audioSessionId
             )
-        ).also { virtualizerList = it }
+        )
+    }
+
+    /**
+     * 三个播放器的环绕效果，首次调用时创建，之后返回同一组
+     */
+    fun virtualizers(): ArrayList<Virtualizer> {
+        return virtualizerList
     }
 
     var isPlayer1 = SingleLiveEvent<PlayModel>()
@@ -191,10 +193,10 @@ object PlayerUtil {
                 setVolume1(index, vo1[a], vo2[a])
                 // The runnable reposts itself every 400 ms, tagged with its index; it stops only when
                 // that index's callbacks are removed.
-                runnable?.let { handlerLine.postAtTime(it, index, SystemClock.uptimeMillis() + 400) }
+                runnable?.let { HandlerCompat.postDelayed(handlerLine, it, index, 400) }
                 a++
             }
-            handlerLine.postAtTime(runnable, index, SystemClock.uptimeMillis())
+            HandlerCompat.postDelayed(handlerLine, runnable, index, 0)
         } else {
             // Only this index's sweep is dropped; sweeps for other indexes go on.
             handlerLine.removeCallbacksAndMessages(index)
@@ -223,10 +225,10 @@ object PlayerUtil {
                 } else {
                     setVolume1(index, vo2[0], vo1[0])
                 }
-                runnable?.let { handlerMoving.postAtTime(it, index, SystemClock.uptimeMillis() + 2000) }
+                runnable?.let { HandlerCompat.postDelayed(handlerMoving, it, index, 2000) }
                 a++
             }
-            handlerMoving.postAtTime(runnable, index, SystemClock.uptimeMillis())
+            HandlerCompat.postDelayed(handlerMoving, runnable, index, 0)
         } else {
             // Clears only the callbacks tagged with this index.
             handlerMoving.removeCallbacksAndMessages(index)
