@@ -49,8 +49,10 @@ class UpdateTest : AppTest() {
 
     private fun launch(latest: Int, minimum: Int = 100) {
         StubServer.beforeNextStart = Consumer { it.setLatestVersion(latest); it.setMinimumVersion(minimum) }
+        // Dialogs of the last run's screens still count as shown here: wait for one of this start.
+        val before = AppHost.shownDialogs()
         AppHost.launch()
-        AppHost.runUntil(10000) { AppHost.shownDialogs().isNotEmpty() || AppHost.top is HomeAct }
+        AppHost.runUntil(10000) { (AppHost.shownDialogs() - before).any { it.findViewById<View>(R.id.dialog_btn1) != null } || AppHost.top is HomeAct }
     }
 
     private fun button(id: Int): View = AppHost.shownDialogs().last().findViewById(id)

@@ -11,6 +11,7 @@ import com.lannero.slumber.lib_base.livedata.ResponseLiveData
 import com.lannero.slumber.lib_base.mvvm.vm.BVM
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class BaseViewModel : BVM() {
@@ -30,7 +31,9 @@ abstract class BaseViewModel : BVM() {
         // finishes at once.
         if (isShowLoading) showLoading.value = true
 
-        viewModelScope.launch {
+        // Dispatched, not run at once: a reply that came back before a screen launching this from
+        // onCreate has started would be set unseen and then replaced by COMPLETE.
+        viewModelScope.launch(Dispatchers.Main) {
             try {
                 val response = block()
                 //请求成功
