@@ -74,7 +74,7 @@ public class FileUtils {
         try {
             file = new File(filePath);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
