@@ -57,10 +57,10 @@ public class GlideManager {
     private static GlideManager mInstance;
 
     @DrawableRes
-    public static final int placeholderSoWhite = R.color.transparent;
+    public static final int placeholderTransparent = R.color.transparent;
 
     @DrawableRes
-    public static final int errorSoWhite = R.color.transparent;
+    public static final int errorTransparent = R.color.transparent;
 
     /**
      * Defaults applied to most loads: transparent placeholder and error, memory cache on, and both
@@ -70,8 +70,8 @@ public class GlideManager {
     private static RequestOptions mRequestOptions = new RequestOptions()
             .priority(Priority.NORMAL)
             .sizeMultiplier(1.0f)
-            .error(errorSoWhite)
-            .placeholder(placeholderSoWhite)
+            .error(errorTransparent)
+            .placeholder(placeholderTransparent)
             .skipMemoryCache(false)
             .diskCacheStrategy(DiskCacheStrategy.ALL);
 

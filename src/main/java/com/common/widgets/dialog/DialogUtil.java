@@ -195,7 +195,7 @@ public class DialogUtil {
         TextView title_tv = window.findViewById(R.id.title);
         TextView button_left_tv = window.findViewById(R.id.dialog_btn1);
         TextView button_right_tv = window.findViewById(R.id.dialog_btn2);
-        ImageView button_close_tv = window.findViewById(R.id.dialog_close);
+        ImageView button_close_img = window.findViewById(R.id.dialog_close);
         TextView button_center_tv = window.findViewById(R.id.button_center);
         LinearLayout linearLayout = window.findViewById(R.id.linearLayout3);
         TextView message_tv = window.findViewById(R.id.message);
@@ -292,7 +292,7 @@ public class DialogUtil {
             }
         });
         // The close icon only dismisses and never notifies the click listener.
-        button_close_tv.setOnClickListener(new View.OnClickListener() {
+        button_close_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();

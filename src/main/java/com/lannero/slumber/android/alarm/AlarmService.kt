@@ -64,7 +64,7 @@ class AlarmService :Service(){
             .setContentText("开始新的一天")
             .setShowWhen(true)
             .setSmallIcon(R.drawable.png_logo)
-            .setContentIntent(getContentIntent1())
+            .setContentIntent(getGetUpContentIntent())
             .setAutoCancel(true)
         // Id 2 keeps this notification from replacing the foreground one posted with id 1.
         notificationManager.notify(2,builder.build())
@@ -87,17 +87,15 @@ class AlarmService :Service(){
     private fun getContentIntent() :PendingIntent {
         val intent = Intent(this, SleepingAct::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        val pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
-        return pi
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
     }
 
-    private fun getContentIntent1() :PendingIntent {
+    private fun getGetUpContentIntent() :PendingIntent {
         val intent = Intent(this, SleepingAct::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // Request code 1 keeps this PendingIntent apart from getContentIntent's code 0, so
         // FLAG_CANCEL_CURRENT does not cancel that one.
-        val pi = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT)
-        return pi
+        return PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT)
     }
 
     override fun onDestroy() {

@@ -22,7 +22,7 @@ inline val Context.screenHeight: Int
 /**
  * 判断手指触摸点是否在EditText外部，非EditText时返回false
  */
-fun View.isClickEditText(event: MotionEvent): Boolean {
+fun View.isTouchOutsideEditText(event: MotionEvent): Boolean {
     // Any view that is not an EditText counts as inside, so callers never hide the keyboard for
     // it.
     if (this !is EditText) {

@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class PagerAdapter(activity: FragmentActivity, fragmets: ArrayList<Fragment>):
+class PagerAdapter(activity: FragmentActivity, fragments: ArrayList<Fragment>):
     FragmentStateAdapter(activity) {
 
-    private var arrayList: ArrayList<Fragment> = fragmets;
+    private var arrayList: ArrayList<Fragment> = fragments
 
 
     override fun getItemCount(): Int {
-        return arrayList.size;
+        return arrayList.size
     }
 
     /**

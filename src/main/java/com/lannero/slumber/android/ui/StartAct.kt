@@ -43,7 +43,7 @@ class StartAct : BaseActivity<ActivityStartBinding, StartViewModel>() {
         // Observers are registered before the requests are started, so their results have a
         // handler.
         initObServer()
-        AndroidIDUtil.getAndroidID()
+        AndroidIDUtil.saveDeviceId()
         mViewModel.getServerTime()
         mViewModel.checkVersion()
 

@@ -32,22 +32,20 @@ class StartViewModel : BaseViewModel() {
 
     fun getServerTime() {
         launchRequest({
-            val param = BaseBean()
-            HttpRequestRepository.getServerTime(param)
+            HttpRequestRepository.getServerTime(BaseBean())
         }, serverTimeResBean)
     }
 
     fun checkVersion() {
         // 检查版本状态
         launchRequest({
-            val param = BaseBean()
-            HttpRequestRepository.checkVersion(param)
+            HttpRequestRepository.checkVersion(BaseBean())
         }, checkVersionResBean)
     }
 
     fun showInstallDialog(checkVersionResBean: CheckVersionResBean, apkPath: String, context: Activity) {
         DialogUtil.getInstance().builder(context)
-            .setMessage("已在wifi环境下为您下载最新版本v" + checkVersionResBean?.version.toString() + "，是否安装?")
+            .setMessage("已在wifi环境下为您下载最新版本v" + checkVersionResBean.version + "，是否安装?")
             .setBtnText("取消", "安装")
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
@@ -57,14 +55,14 @@ class StartViewModel : BaseViewModel() {
                     MyApp.instance.exitApp()
                 }
 
-                override fun leftButtonClick(falg: String) {
+                override fun leftButtonClick(flag: String) {
                     checkVersionComPlete.value = true
                 }
             }).show()
     }
 
     private fun showNewVersionDialog(checkVersionResBean: CheckVersionResBean, context: Activity, isStartPage: Boolean) {
-        val checkVersionDialog = CheckVersionDialog(context, "发现新版本V" + checkVersionResBean.version, "${checkVersionResBean.content}",
+        val checkVersionDialog = CheckVersionDialog(context, "发现新版本V" + checkVersionResBean.version, checkVersionResBean.content,
                 "去更新", "暂不更新", checkVersionResBean.type)
 
         checkVersionDialog.setBtn1OnClickListener(object : View.OnClickListener {
@@ -88,7 +86,7 @@ class StartViewModel : BaseViewModel() {
     }
 
     private fun showMustUpdateDialog(checkVersionResBean: CheckVersionResBean, context: Activity) {
-        val dialog = CheckVersionDialog(context, "发现新版本V" + checkVersionResBean.version, "${checkVersionResBean.content}",
+        val dialog = CheckVersionDialog(context, "发现新版本V" + checkVersionResBean.version, checkVersionResBean.content,
                 "去更新", "退出", checkVersionResBean.type)
         dialog.setBtn1OnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -118,38 +116,38 @@ class StartViewModel : BaseViewModel() {
             FileDownloaderUtils.getInstance().setNotificationEnable(true)
     }
 
-    fun handleVersionStatus(it: CheckVersionResBean, activity: Activity, isStartPage: Boolean) {
-        val apkNameWithPath = StringBuilder().append(FileUtils.getDiskCacheDir().toString()).append(File.separator).append("PetSociety").append("_").append(it.version).append(".").append("apk").toString()
-        when (it.type) {
+    fun handleVersionStatus(checkVersionResBean: CheckVersionResBean, activity: Activity, isStartPage: Boolean) {
+        val apkNameWithPath = StringBuilder().append(FileUtils.getDiskCacheDir().toString()).append(File.separator).append("PetSociety").append("_").append(checkVersionResBean.version).append(".").append("apk").toString()
+        when (checkVersionResBean.type) {
             1 -> {
                 userInfo.edit { putString(Constant.HAS_NEW_VERSION, "") }
                 checkVersionComPlete.value = true
             }
 
             2 -> {
-                userInfo.edit { putString(Constant.HAS_NEW_VERSION, it.version) }
+                userInfo.edit { putString(Constant.HAS_NEW_VERSION, checkVersionResBean.version) }
                 checkVersionComPlete.value = true
             }
             // 强制更新
             4 -> {
-                showMustUpdateDialog(it, activity)
+                showMustUpdateDialog(checkVersionResBean, activity)
             }
             // 安装包已下载则提示安装，否则提示更新或在后台下载
             3 -> {
-                userInfo.edit { putString(Constant.HAS_NEW_VERSION, it.version) }
+                userInfo.edit { putString(Constant.HAS_NEW_VERSION, checkVersionResBean.version) }
                 if (FileUtils.fileIsExists(apkNameWithPath)) {
-                    showInstallDialog(it, apkNameWithPath, activity)
+                    showInstallDialog(checkVersionResBean, apkNameWithPath, activity)
                 } else {
-                    var newVersionName = userInfo.getString(Constant.NEW_VERSION_NAME, "")
-                    if (TextUtils.isEmpty(newVersionName) || newVersionName != it.version)
-                        userInfo.edit { putString(Constant.NEW_VERSION_NAME, it.version) }
+                    val newVersionName = userInfo.getString(Constant.NEW_VERSION_NAME, "")
+                    if (TextUtils.isEmpty(newVersionName) || newVersionName != checkVersionResBean.version)
+                        userInfo.edit { putString(Constant.NEW_VERSION_NAME, checkVersionResBean.version) }
                     else if (isStartPage) {
                         if (SystemUtils.isWifiConnected(appContext))
-                            downloadBackground(it.url, it.version)
+                            downloadBackground(checkVersionResBean.url, checkVersionResBean.version)
                         checkVersionComPlete.value = true
                         return
                     }
-                    showNewVersionDialog(it, activity, isStartPage)
+                    showNewVersionDialog(checkVersionResBean, activity, isStartPage)
                 }
             }
         }

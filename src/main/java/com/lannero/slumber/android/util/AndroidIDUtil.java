@@ -7,7 +7,7 @@ import com.lannero.slumber.android.AppConfig;
 public class AndroidIDUtil {
 
 
-    public static void getAndroidID() {
+    public static void saveDeviceId() {
         String deviceId = DeviceUtils.getUniqueDeviceId();
         if (!TextUtils.isEmpty(deviceId)) {
             AppConfig.INSTANCE.putDeviceId(deviceId);

@@ -42,7 +42,7 @@ object PlayerUtil {
         return virtualizerList
     }
 
-    var isPlayer1 = SingleLiveEvent<PlayModel>()
+    var playState = SingleLiveEvent<PlayModel>()
     private var mVolume1 = 0.5f
     private var mVolume2 = 0.5f
     private var mVolume3 = 0.5f
@@ -111,8 +111,8 @@ object PlayerUtil {
         playerList[index].setVolume(volumeList[index], volumeList[index])
     }
 
-    fun setVolume1(index: Int, volume1: Float, volume2: Float) {
-        playerList[index].setVolume(volume1, volume2)
+    fun setStereoVolume(index: Int, leftVolume: Float, rightVolume: Float) {
+        playerList[index].setVolume(leftVolume, rightVolume)
 
     }
 
@@ -142,7 +142,7 @@ object PlayerUtil {
     fun line(index: Int, isOpen: Boolean) {
         if (isOpen) {
             var runnable: Runnable? = null
-            val vo1 = mutableListOf(
+            val leftVolumes = mutableListOf(
                 0.9f,
                 0.8f,
                 0.7f,
@@ -162,7 +162,7 @@ object PlayerUtil {
                 0.9f
             )
 
-            val vo2 = mutableListOf(
+            val rightVolumes = mutableListOf(
                 0.1f,
                 0.2f,
                 0.3f,
@@ -181,27 +181,27 @@ object PlayerUtil {
                 0.2f,
                 0.1f
             )
-            var a = 0
+            var step = 0
             runnable = Runnable {
                 // The tables hold 17 entries (0..16), so the counter wraps after 16 and one sweep
                 // takes 17 × 400 ms = 6.8 s.
-                if (a > 16) {
-                    a = 0
+                if (step > 16) {
+                    step = 0
                 }
-                // Left and right gains come from opposite tables at the same step, so at a=0 left
-                // is 0.9 and right 0.1, meeting at 0.5 each when a=4.
-                setVolume1(index, vo1[a], vo2[a])
+                // Left and right gains come from opposite tables at the same step, so at step=0 left
+                // is 0.9 and right 0.1, meeting at 0.5 each when step=4.
+                setStereoVolume(index, leftVolumes[step], rightVolumes[step])
                 // The runnable reposts itself every 400 ms, tagged with its index; it stops only when
                 // that index's callbacks are removed.
                 runnable?.let { HandlerCompat.postDelayed(handlerLine, it, index, 400) }
-                a++
+                step++
             }
             HandlerCompat.postDelayed(handlerLine, runnable, index, 0)
         } else {
             // Only this index's sweep is dropped; sweeps for other indexes go on.
             handlerLine.removeCallbacksAndMessages(index)
             // Back to the slot's own volume (the volume bar's value).
-            setVolume1(index, volumeList[index], volumeList[index])
+            setStereoVolume(index, volumeList[index], volumeList[index])
 
         }
     }
@@ -209,30 +209,30 @@ object PlayerUtil {
     fun moving(index: Int, isOpen: Boolean) {
         if (isOpen) {
             var runnable: Runnable? = null
-            val vo1 = mutableListOf(
+            val loudVolumes = mutableListOf(
                 0.9f
             )
 
-            val vo2 = mutableListOf(
+            val quietVolumes = mutableListOf(
                 0.1f
             )
-            var a = 0
+            var tick = 0
             runnable = Runnable {
                 // Even ticks put 0.9 left and 0.1 right, odd ticks swap them, so sound jumps sides
                 // every 2000 ms.
-                if (a % 2 == 0) {
-                    setVolume1(index, vo1[0], vo2[0])
+                if (tick % 2 == 0) {
+                    setStereoVolume(index, loudVolumes[0], quietVolumes[0])
                 } else {
-                    setVolume1(index, vo2[0], vo1[0])
+                    setStereoVolume(index, quietVolumes[0], loudVolumes[0])
                 }
                 runnable?.let { HandlerCompat.postDelayed(handlerMoving, it, index, 2000) }
-                a++
+                tick++
             }
             HandlerCompat.postDelayed(handlerMoving, runnable, index, 0)
         } else {
             // Clears only the callbacks tagged with this index.
             handlerMoving.removeCallbacksAndMessages(index)
-            setVolume1(index, volumeList[index], volumeList[index])
+            setStereoVolume(index, volumeList[index], volumeList[index])
         }
 
     }

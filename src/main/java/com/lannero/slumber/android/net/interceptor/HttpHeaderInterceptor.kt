@@ -23,8 +23,7 @@ class HttpHeaderInterceptor : Interceptor {
             addHeader("user_key", AppConfig.userKey)
             // A null token becomes the literal text "null" through the string template.
             addHeader("token", "${getToken()}")
-            val language_number = LanguageUtil.getLocalCountry()
-            addHeader("language_number", language_number)
+            addHeader("language_number", LanguageUtil.getLocalCountry())
         }
         return chain.proceed(builder.build())
     }
@@ -33,14 +32,14 @@ class HttpHeaderInterceptor : Interceptor {
      * "(服务器时间+ deviceid)MD5后，取前后第4位至第28位"
      */
     fun getToken(): String? {
-        val str =
+        val md5 =
             (FormatCurrentData.getTimeMinute(AppConfig.diff) + AppConfig.deviceId).toMD5()
-        return if (str != null && str.length >= 28) {
+        return if (md5 != null && md5.length >= 28) {
             // Indices 3 to 27 are kept, the 4th to 28th characters, 25 in all. A shorter hash is
             // sent whole.
-            str.substring(3, 28)
+            md5.substring(3, 28)
         } else {
-            str
+            md5
         }
     }
 }

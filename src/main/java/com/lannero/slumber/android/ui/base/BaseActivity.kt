@@ -29,7 +29,7 @@ import com.lannero.slumber.android.MyApp
 import com.lannero.slumber.android.R
 import com.lannero.slumber.android.ktx.stateBarHeight
 import com.lannero.slumber.android.ktx.hideSoftKeyboard
-import com.lannero.slumber.android.ktx.isClickEditText
+import com.lannero.slumber.android.ktx.isTouchOutsideEditText
 import com.lannero.slumber.android.ktx.gone
 import com.lannero.slumber.android.ktx.visible
 import com.lannero.slumber.android.ktx.toast
@@ -246,13 +246,13 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
     }
 
     /**
-     * On ACTION_DOWN the keyboard is hidden when isClickEditText reports true for the focused
+     * On ACTION_DOWN the keyboard is hidden when isTouchOutsideEditText reports true for the focused
      * view; the event is always passed on.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             val v = currentFocus
-            if (v != null && v.isClickEditText(ev)) {
+            if (v != null && v.isTouchOutsideEditText(ev)) {
                 v.hideSoftKeyboard()
             }
         }
@@ -412,9 +412,9 @@ open class BaseActivity<VB : ViewDataBinding, VM : BVM> : BaseAct<VB, VM>(),
         // the token-expired dialog is only shown by the activity in the foreground.
         receiver = TokenExpireReceiver()
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this)
-        val intent = IntentFilter()
-        intent.addAction("com.lannero.slumber.android.tokenExpire")
-        mLocalBroadcastManager.registerReceiver(receiver, intent)
+        val intentFilter = IntentFilter()
+        intentFilter.addAction("com.lannero.slumber.android.tokenExpire")
+        mLocalBroadcastManager.registerReceiver(receiver, intentFilter)
     }
 
     override fun onPause() {

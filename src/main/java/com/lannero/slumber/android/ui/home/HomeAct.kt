@@ -21,6 +21,10 @@ import com.lannero.slumber.android.R
 import com.lannero.slumber.android.ScaleInTransformer
 import com.lannero.slumber.android.SoundListCacheHelper
 import com.lannero.slumber.android.UserAgreementDialog
+import com.lannero.slumber.android.alarm.alarmNotificationId
+import com.lannero.slumber.android.alarm.alarmNotificationName
+import com.lannero.slumber.android.alarm.notificationId
+import com.lannero.slumber.android.alarm.notificationName
 import com.lannero.slumber.android.databinding.ActivityHomeBinding
 import com.lannero.slumber.android.ktx.getResDime
 import com.lannero.slumber.android.ktx.getResString
@@ -150,15 +154,15 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
             setHomeData(result)
         }
 
-        showPricyDialog()
+        showPrivacyDialog()
 
     }
 
-    private fun showPricyDialog(){
-        val dialogBool = mobileParameters.getString("is_show_user_agreement_dialog","")!!
+    private fun showPrivacyDialog(){
+        val dialogFlag = mobileParameters.getString("is_show_user_agreement_dialog","")!!
         // The dialog stays hidden only when the stored flag is exactly "100"; a missing key reads
         // as "" and shows it.
-        if (dialogBool != "100"){
+        if (dialogFlag != "100"){
             UserAgreementDialog(this).show()
         }
     }
@@ -178,7 +182,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
      }
     }
 
-    private lateinit var isPlayer1Observer:Observer<PlayerUtil.PlayModel>
+    private lateinit var playStateObserver:Observer<PlayerUtil.PlayModel>
     private lateinit var soundMixDataObserver:Observer<Int>
     private lateinit var isLoginOutObserver: Observer<Boolean>
     private lateinit var isLoginSuccessObserver:Observer<Boolean>
@@ -251,7 +255,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
 
 
         //判断是否播放音乐 刷新rv 底部播放按钮
-        isPlayer1Observer = object : Observer<PlayerUtil.PlayModel> {
+        playStateObserver = object : Observer<PlayerUtil.PlayModel> {
             override fun onChanged(t: PlayerUtil.PlayModel?) {
                 if (t != null) {
                     setPlayStatus(t)
@@ -302,7 +306,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
         }
         isLoginSuccess.observeForever(isLoginSuccessObserver)
 
-        PlayerUtil.isPlayer1.observeForever(isPlayer1Observer)
+        PlayerUtil.playState.observeForever(playStateObserver)
     }
 
     private fun setHomeData(it: List<SoundListResBean>) {
@@ -386,7 +390,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
                         this.type = 1
                     }
                     SoundMixListData.soundMixList[index] = item
-                    PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false,index)
+                    PlayerUtil.playState.value = PlayerUtil.PlayModel(false,index)
                 }
             }
         }
@@ -541,7 +545,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
             R.id.iv_play->{
                 // Position 3 toggles every mix slot together, based on whether player 0 is
                 // playing.
-                PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(!(PlayerUtil.isPlaying(0)),3)
+                PlayerUtil.playState.value = PlayerUtil.PlayModel(!(PlayerUtil.isPlaying(0)),3)
             }
 
             R.id.ll_listener->{
@@ -553,7 +557,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
                         memberShipDialog()
                     }
                 }else{
-                    PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(true,3)
+                    PlayerUtil.playState.value = PlayerUtil.PlayModel(true,3)
                     listenerCountTime()
                     homeSoundList[mViewPager.currentItem].listened = true
                     setIsListened(true)
@@ -563,15 +567,14 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
     }
 
     private fun toSleepSetAct(){
-        var str =""
         // The background comes from cached list 0, not homeSoundList; an index outside the cache
         // passes "".
-        str = if (SoundListCacheHelper.getSoundList(0).size > mViewPager.currentItem) {
+        val backgroundSrc = if (SoundListCacheHelper.getSoundList(0).size > mViewPager.currentItem) {
             SoundListCacheHelper.getSoundList(0)[mViewPager.currentItem].background_info?.src ?: ""
         }else{
             ""
         }
-        PageController.getInstance().startActivity(this,SleepSetAct::class.java,str)
+        PageController.getInstance().startActivity(this,SleepSetAct::class.java,backgroundSrc)
     }
 
 
@@ -581,7 +584,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
         if (type == 1){ //退出登录后当前是vip音乐则停止播放
             // Type 1 stops player 0 only when it is playing a VIP sound.
             if (PlayerUtil.isPlaying(0) && homeSoundList[position].is_vip() == 1) {
-                PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false,0)
+                PlayerUtil.playState.value = PlayerUtil.PlayModel(false,0)
             }
         }else if (type == 0){    //滑动切换 vip音乐只有vip用户继续播放
             // On a page change, a playing player keeps playing unless the new sound is VIP and the
@@ -592,7 +595,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
                 true
             }
             if (PlayerUtil.isPlaying(0)) {
-                PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(playOrPause,0)
+                PlayerUtil.playState.value = PlayerUtil.PlayModel(playOrPause,0)
             }
         }
 
@@ -646,7 +649,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
             timer = object : CountDownTimer(60000, 1000) {
             override fun onTick(p0: Long) {}
             override fun onFinish() {
-                PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false,0)
+                PlayerUtil.playState.value = PlayerUtil.PlayModel(false,0)
                 toast(getString(R.string.listenedHint))
                 timer = null
             }
@@ -716,7 +719,7 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
         // These observers were added with observeForever, so without this they would keep the
         // destroyed activity alive.
         SoundMixListData.changePosition.removeObserver(soundMixDataObserver)
-        PlayerUtil.isPlayer1.removeObserver(isPlayer1Observer)
+        PlayerUtil.playState.removeObserver(playStateObserver)
         isLoginOut.removeObserver(isLoginOutObserver)
         isLoginSuccess.removeObserver(isLoginSuccessObserver)
     }
@@ -734,15 +737,13 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
 
 
     private fun createNotifyChannel() {
-        val channel_id = 1.toString()
-        val channel_name = "主要通知"
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only on API 26 and up. Creating a channel whose id already exists makes
         // no new one, so this is safe to run on every start.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
-                channel_id,
-                channel_name,
+                notificationId,
+                notificationName,
                 NotificationManager.IMPORTANCE_HIGH
             )
             channel.setShowBadge(false)
@@ -751,14 +752,12 @@ class HomeAct : BaseActivity<ActivityHomeBinding, SoundViewModel>() {
     }
 
     private fun createAlarmNotifyChannel() {
-        // Id "2" keeps alarm notifications apart from the main channel "1".
-        val channel_id = 2.toString()
-        val channel_name = "闹钟通知"
+        // alarmNotificationId keeps alarm notifications apart from the main channel notificationId.
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
-                channel_id,
-                channel_name,
+                alarmNotificationId,
+                alarmNotificationName,
                 NotificationManager.IMPORTANCE_HIGH
             )
             channel.setShowBadge(false)

@@ -48,19 +48,19 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
         mViewModel.getUploadToken(false)
     }
 
-    var uploadUrl = ""
+    var uploadToken = ""
     private fun initObserver() {
 
-        // The token is kept in uploadUrl, and an empty value means no token has been fetched yet.
+        // The token is kept in uploadToken, and an empty value means no token has been fetched yet.
         mViewModel.uploadTokenResBean.observe(this, object : ResponseLiveData.ResponseObserve<GetUploadTokenResBean> {
-            override fun onSuccess(t: GetUploadTokenResBean?) {
-                if (t != null) {
-                    uploadUrl = t.upload_token.toString()
+            override fun onSuccess(data: GetUploadTokenResBean?) {
+                if (data != null) {
+                    uploadToken = data.upload_token.toString()
                     // The token fetched when the screen opens passes false, so it is only stored;
                     // an upload starts here only when a submit was waiting for the token; with no
                     // pictures there is nothing to upload and the commit follows at once.
                     if (mViewModel.isUpload) {
-                        if (mViewModel.imageList.size > 0) mViewModel.upLoadImage(null, uploadUrl)
+                        if (mViewModel.imageList.size > 0) mViewModel.upLoadImage(null, uploadToken)
                         else mViewModel.upLoadImageSuccess.value = true
                     }
                 }
@@ -84,7 +84,7 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
         })
 
         mViewModel.feedBackResBean.observe(this, object : ResponseLiveData.ResponseObserve<BaseBean> {
-            override fun onSuccess(t: BaseBean?) {
+            override fun onSuccess(data: BaseBean?) {
                 "反馈成功".toast()
                 dismissProgress()
                 finish()
@@ -120,7 +120,7 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
                 }
                 // With no upload token yet, a new token is requested with isUpload set to true,
                 // and the token observer carries on with the upload once the token arrives.
-                if (uploadUrl.isEmpty()) {
+                if (uploadToken.isEmpty()) {
                     showProgress()
                     mViewModel.getUploadToken(true)
                     return
@@ -129,7 +129,7 @@ class FeedBackAct : BaseActivity<ActivityFeedBackBinding, FeedBackViewModel>() {
                 // The upload step is skipped when no pictures are picked, and the feedback is
                 // committed straight away.
                 if (mViewModel.imageList.size > 0) {
-                    mViewModel.upLoadImage(null, uploadUrl)
+                    mViewModel.upLoadImage(null, uploadToken)
                 } else {
                     mViewModel.feedBackCommit(findViewById<AppCompatEditText>(R.id.edt_contactInformation).text.toString(),
                             findViewById<AppCompatEditText>(R.id.edt_feedBack).text.toString())

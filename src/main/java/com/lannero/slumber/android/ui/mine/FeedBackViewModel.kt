@@ -37,7 +37,7 @@ class FeedBackViewModel : BaseViewModel() {
 
     fun selectImg(context: FragmentActivity) {
         // At most four images in total: with one already chosen, up to 4 - 1 = 3 more can be
-        // picked. The result comes back to the activity under request code 200.
+        // picked. The result comes back to the activity under FeedBackAct.REQUEST_CODE.
         PictureSelector.create(context)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(4 - imageList.size)
@@ -55,12 +55,12 @@ class FeedBackViewModel : BaseViewModel() {
                 .isEnableCrop(false)
                 .withAspectRatio(1, 1)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .forResult(200)
+                .forResult(FeedBackAct.REQUEST_CODE)
     }
 
-    fun getUploadToken(isShowLoading : Boolean) {
+    fun getUploadToken(isUpload : Boolean) {
         // Only stored here; the token request itself always passes false.
-        this.isUpload = isShowLoading
+        this.isUpload = isUpload
         launchRequest({
             HttpRequestRepository.getUploadToken(BaseBean())
         }, uploadTokenResBean, false)

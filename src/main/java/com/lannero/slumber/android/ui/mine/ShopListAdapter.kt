@@ -30,9 +30,9 @@ class ShopListAdapter(
     }
 
     override fun convert(holder: BaseDataBindingHolder<ViewDataBinding>, item: ShopListResBean) {
-        val t = holder.dataBinding
-        if (t is ItemShopBinding) {
-            t.shop = item
+        val binding = holder.dataBinding
+        if (binding is ItemShopBinding) {
+            binding.shop = item
             // A tap records the tapped row and redraws every row, so only one item is ever
             // highlighted.
             holder.itemView.setOnClickListener {        //选中

@@ -111,25 +111,25 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
         // restores the transparent bar.
         window.navigationBarColor = ContextCompat.getColor(this, R.color.black_1B1A)
         //闹钟停止菜单数据
-        val sleepMenuBean = SleepMenuBean(getResString(R.string.alarmStop))
+        val timerStopMenuBean = SleepMenuBean(getResString(R.string.alarmStop))
         if (timerStop == 0) {
-            sleepMenuBean.contentValue = getResString(R.string.noTxt)
+            timerStopMenuBean.contentValue = getResString(R.string.noTxt)
         } else {
-            sleepMenuBean.contentValue =
+            timerStopMenuBean.contentValue =
                 String.format(getResString(R.string.alarmStopContent), timerStop)
         }
         //闹钟时间菜单数据
-        val sleepMenuBean1 = SleepMenuBean(getString(R.string.alarmTime))
+        val alarmTimeMenuBean = SleepMenuBean(getString(R.string.alarmTime))
         if (alarmOff) {
-            sleepMenuBean1.contentValue = getString(R.string.noTxt)
+            alarmTimeMenuBean.contentValue = getString(R.string.noTxt)
         } else {
-            sleepMenuBean1.contentValue = alarmTime
+            alarmTimeMenuBean.contentValue = alarmTime
         }
         //背景声音菜单数据
-        val sleepMenuBean2 = SleepMenuBean(getString(R.string.bgVoiceTxt))
+        val bgVoiceMenuBean = SleepMenuBean(getString(R.string.bgVoiceTxt))
         sleepMenuPopupWindow = SleepMenuPopupWindow(this,
             window.decorView,
-            mutableListOf(sleepMenuBean, sleepMenuBean1, sleepMenuBean2),
+            mutableListOf(timerStopMenuBean, alarmTimeMenuBean, bgVoiceMenuBean),
             object : SleepMenuPopupWindow.OnClickListener {
                 override fun onItemClickEvent(data: Int) {
                     when (data) {
@@ -244,7 +244,7 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
             setPlayerBtnStatus(true)
 
             //开始播放
-            PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(true, 3)
+            PlayerUtil.playState.value = PlayerUtil.PlayModel(true, 3)
         }
 
     }
@@ -305,7 +305,7 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
 
                 override fun onFinish() {
                     setPlayerBtnStatus(false)
-                    PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false, 3)
+                    PlayerUtil.playState.value = PlayerUtil.PlayModel(false, 3)
                 }
             }
             stopTimer!!.start()
@@ -336,7 +336,7 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
                     findViewById<ImageView>(R.id.iv_bg).setImageResource(R.drawable.sleep_wakeup_bg)
                     findViewById<ImageView>(R.id.iv_bg).alpha = 0.7f
                     setPlayerBtnStatus(false)
-                    PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false, 3)
+                    PlayerUtil.playState.value = PlayerUtil.PlayModel(false, 3)
                 }
             }
         }
@@ -399,7 +399,7 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
         findViewById<ImageView>(R.id.iv_Player).setOnClickListener {
             val isPlay = !PlayerUtil.isPlaying(0)
             setPlayerBtnStatus(isPlay);
-            PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(isPlay, 3)
+            PlayerUtil.playState.value = PlayerUtil.PlayModel(isPlay, 3)
         }
 
     }
@@ -477,7 +477,7 @@ class SleepingAct : BaseActivity<ActivitySleepingBinding, SoundViewModel>() {
 
         SoundUtil.stopAlarmSound()
         //停止播放
-        PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false, 3)
+        PlayerUtil.playState.value = PlayerUtil.PlayModel(false, 3)
         if (serviceIntent != null) {
             stopService(serviceIntent)
 

@@ -133,7 +133,7 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
                                         SoundMixListData.soundMixList[i] = soundListResBean
                                         // The cleared slot i is told to stop, since its sound no
                                         // longer belongs to the mix.
-                                        PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false, i)
+                                        PlayerUtil.playState.value = PlayerUtil.PlayModel(false, i)
                                     } else {
                                         this.resId = SoundMixListData.soundMixItemBg[i + 1]
                                         this.soundMixItem = i
@@ -213,8 +213,8 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
 
     private fun initObserve() {
         mViewModel.soundListResBean.observe(viewLifecycleOwner, object : ResponseLiveData.ResponseObserve<List<SoundListResBean>> {
-            override fun onSuccess(it: List<SoundListResBean>?) {
-                it?.let {
+            override fun onSuccess(data: List<SoundListResBean>?) {
+                data?.let {
                     setSoundListData(it)
                     // Caches the whole accumulated list under key 1, the same key onResume reads.
                     SoundListCacheHelper.saveSoundList(soundList, 1)
@@ -337,6 +337,6 @@ class SoundListFragment : BaseFragment<FragementSoundTypeBinding, SoundViewModel
         // Playback for the slot starts only when the item carries source_info. Otherwise the slot
         // is filled but stays silent.
         if (it.source_info != null)
-            PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(true, soundMixItem)
+            PlayerUtil.playState.value = PlayerUtil.PlayModel(true, soundMixItem)
     }
 }

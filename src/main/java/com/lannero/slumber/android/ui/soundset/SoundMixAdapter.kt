@@ -118,7 +118,7 @@ class SoundMixAdapter(layoutResId: Int, val activity: Activity) :
         if (index == RecyclerView.NO_POSITION || index !in SoundMixListData.soundMixList.indices) return
         SoundMixListData.soundMixList[index] = SoundMixListData.emptyItem(index)
         PlayerUtil.stopPLayer(index)
-        PlayerUtil.isPlayer1.value = PlayerUtil.PlayModel(false, index)
+        PlayerUtil.playState.value = PlayerUtil.PlayModel(false, index)
         setList(SoundMixListData.soundMixList)
         isClear.value = true
         SoundMixListData.changePosition.value = index
