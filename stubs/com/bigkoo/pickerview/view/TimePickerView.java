@@ -56,7 +56,7 @@ public class TimePickerView {
         wheel.setWrapSelectorWheel(builder.cyclic);
         wheel.setValue(date.get(field));
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(builder.textColorCenter);
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                     builder.contentTextSize, context.getResources().getDisplayMetrics()));

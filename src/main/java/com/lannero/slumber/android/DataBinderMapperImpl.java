@@ -461,9 +461,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final SparseArray<String> sKeys = new SparseArray<String>(3);
 
     static {
-      sKeys.put(0, "_all");
-      sKeys.put(1, "shop");
-      sKeys.put(2, "sleepMean");
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.shop, "shop");
+      sKeys.put(BR.sleepMean, "sleepMean");
     }
   }
 

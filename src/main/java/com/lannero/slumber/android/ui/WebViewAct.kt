@@ -124,7 +124,7 @@ class WebViewAct : BaseActivity<ActivityWebviewBinding, BaseVM>() {
             it.setAppCacheMaxSize(30L * 1024 * 1024)
             // The same folder under the app's private files directory holds both the database and
             // the app cache.
-            val appCachePath: String = filesDir.absolutePath.toString() + "/webViewCache/"
+            val appCachePath: String = filesDir.absolutePath + "/webViewCache/"
             it.javaScriptCanOpenWindowsAutomatically = true
             it.loadsImagesAutomatically = true
             it.setDatabasePath(appCachePath)

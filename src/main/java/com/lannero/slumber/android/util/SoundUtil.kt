@@ -19,11 +19,10 @@ object SoundUtil {
      * 初始化音频播放器
      */
     private fun initSound() {
-        val builder: SoundPool.Builder = SoundPool.Builder()
         // The previous pool, and any stream still looping in it, is released before it is
         // replaced.
         soundPool?.release()
-        soundPool = builder.build()
+        soundPool = SoundPool.Builder().build()
 
         soundID = soundPool!!.load(appContext, R.raw.light, 1)
     }

@@ -43,10 +43,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	protected abstract Result doInBackground(Params... params);
 
 	private Result postResult(Result result) {
-		MessageHandler handler = messageHandler;
 		// Message code 1 carries the final result to the shared handler; publishProgress uses code
 		// 2.
-		handler.obtainMessage(1, new TaskResultMessage(this,  result)).sendToTarget();
+		messageHandler.obtainMessage(1, new TaskResultMessage(this,  result)).sendToTarget();
 		return result;
 	}
 
@@ -55,8 +54,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	}
 
 	public final boolean cancelExecution(boolean mayInterruptIfRunning) {
-		AtomicBoolean cancelledFlag = cancelled;
-		cancelledFlag.set(true);
+		cancelled.set(true);
 		// Always requests interruption, ignoring mayInterruptIfRunning; the flag is set first so
 		// publishProgress stops posting.
 		return future.cancel(true);
@@ -67,9 +65,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	}
 
 	public final BackgroundTask<Params, Progress, Result> execute(Params... params) {
-		Executor taskExecutor = executor;
-		boolean alreadyExecuted = executed;
-		if (alreadyExecuted) {
+		if (executed) {
 			// A task instance runs at most once; the flag is set before submission, so a second
 			// call always throws.
 			throw new IllegalStateException("Cannot execute task: the task is already executed.");
@@ -78,7 +74,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 			// Params must be stored before the future is submitted, since the worker reads them
 			// when it runs.
 			worker.params = params;
-			taskExecutor.execute(new TaskRunnable(0, future));
+			executor.execute(new TaskRunnable(0, future));
 			return this;
 		}
 	}
@@ -87,10 +83,8 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	}
 
 	protected final void publishProgress(Progress... values) {
-		AtomicBoolean cancelledFlag = cancelled;
-		if (!cancelledFlag.get()) {
-			MessageHandler handler = messageHandler;
-			handler.obtainMessage(2, new TaskResultMessage(this, values)).sendToTarget();
+		if (!cancelled.get()) {
+			messageHandler.obtainMessage(2, new TaskResultMessage(this, values)).sendToTarget();
 		}
 
 	}

@@ -29,6 +29,7 @@ import com.common.utils.ScreenUtils;
 import com.lannero.slumber.android.R;
 import com.lannero.slumber.android.ktx.ResKtKt;
 import com.lannero.slumber.android.ui.WebViewAct;
+import com.lannero.slumber.android.ui.base.BaseActivityKt;
 import com.lannero.slumber.android.util.PageController;
 
 /**
@@ -162,8 +163,7 @@ public class LoginAuthActivityUIManager {
         jvBuilder.setLogBtnTextBold(true);
         jvBuilder.setLogBtnTextSize(DensityUtils.Px2sp(context, mContext.getResources().getDimension(R.dimen.sp_17)));
         jvBuilder.setLogBtnOffsetY(DensityUtils.Px2dp(context, mBaseCenterLine));
-        // "- +x" parses as minus plus x, so the width is the screen width minus dp_65.
-        jvBuilder.setLogBtnWidth(DensityUtils.Px2dp(context, mScreenWidth - +(int) mContext.getResources().getDimension(R.dimen.dp_65)));
+        jvBuilder.setLogBtnWidth(DensityUtils.Px2dp(context, mScreenWidth - (int) mContext.getResources().getDimension(R.dimen.dp_65)));
         jvBuilder.setLogBtnHeight(DensityUtils.Px2dp(context, mContext.getResources().getDimension(R.dimen.dp_44)));
         // 修改成其他手机号登录
         RelativeLayout.LayoutParams otherLoginBtnLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -181,7 +181,7 @@ public class LoginAuthActivityUIManager {
         otherPhoneLogin.setTextSize(DensityUtils.Px2sp(context, mContext.getResources().getDimension(R.dimen.sp_17)));
         otherPhoneLogin.setGravity(Gravity.CENTER);
         otherPhoneLogin.setLayoutParams(otherLoginBtnLayoutParams);
-        // The 200 request code returns the result from LoginAct to mContext. mBundle must be
+        // REQUEST_CODE_LOGIN returns the result from LoginAct to mContext. mBundle must be
         // non-null here, because putBoolean marks that the user chose another number.
         jvBuilder.addCustomView(otherPhoneLogin, false, new JVerifyUIClickCallback() {
             @Override
@@ -191,7 +191,7 @@ public class LoginAuthActivityUIManager {
                 }
                 mBundle.putBoolean("OtherLoginEvent", true);
                 //切换页面跳转
-                PageController.getInstance().startActivityForResult(mContext, LoginAct.class, mBundle, 200);
+                PageController.getInstance().startActivityForResult(mContext, LoginAct.class, mBundle, BaseActivityKt.REQUEST_CODE_LOGIN);
             }
         });
         jvBuilder.setPrivacyState(true);//默认勾选协议

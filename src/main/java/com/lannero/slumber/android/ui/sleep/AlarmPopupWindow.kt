@@ -92,7 +92,7 @@ class AlarmPopupWindow(
             R.layout.pickerview_custom_lunar
         ) { v: View? -> }
             .setLineSpacingMultiplier(1.5f)
-            .setOutSideColor(0)
+            .setOutSideColor(Color.TRANSPARENT)
             .setContentTextSize(35)
             .setItemVisibleCount(3)
             .setOutSideCancelable(false)

@@ -24,6 +24,7 @@ import com.common.utils.DateUtils
 import com.common.utils.MyViewOutlineProvider
 import com.lannero.slumber.android.DataUtil
 import com.lannero.slumber.android.R
+import com.lannero.slumber.android.alarm.notificationId
 import com.lannero.slumber.android.databinding.ActivitySleepBinding
 import com.lannero.slumber.android.ktx.getResColor
 import com.lannero.slumber.android.ktx.getResDime
@@ -327,9 +328,9 @@ class SleepSetAct : BaseActivity<ActivitySleepBinding, BaseVM>() {
     private fun getChannel(): NotificationChannel? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // The channel ID "1" must match the one used wherever the alarm notification channel
-            // is created. It returns null if that channel does not exist yet.
-            notificationManager.getNotificationChannel("1")
+            // notificationId is the channel AlarmService posts on. It returns null if that channel
+            // does not exist yet.
+            notificationManager.getNotificationChannel(notificationId)
         } else {
             null
         }

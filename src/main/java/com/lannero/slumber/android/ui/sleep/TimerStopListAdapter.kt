@@ -34,9 +34,9 @@ class TimerStopListAdapter(layoutResId: Int) :
             // Only the row at position gets the white color. A change of position shows only after
             // those rows are rebound.
             if (position == holder.adapterPosition) {
-                holder.setTextColor(R.id.tv_content, getResColor(com.lannero.slumber.android.R.color.text_white))
+                holder.setTextColor(R.id.tv_content, getResColor(R.color.text_white))
             } else {
-                holder.setTextColor(R.id.tv_content, getResColor(com.lannero.slumber.android.R.color.text_color_placeholder))
+                holder.setTextColor(R.id.tv_content, getResColor(R.color.text_color_placeholder))
 
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.PopupWindow
 
@@ -29,10 +30,9 @@ class TimerStopPopupWindow (private val mActivity: Context, private val anchor: 
         // The inflated layout must be a data-binding layout; otherwise bind returns null and this
         // throws.
         bind = DataBindingUtil.bind(view)!!
-        // Width -1 fills the parent and height -2 wraps the content.
         customPopWindow = CustomPopWindow.PopupWindowBuilder(mActivity)
             .setView(view)
-            .size(-1, -2)
+            .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .enableBackgroundDark(true)//弹出popWindow时，背景是否变暗
             .setBgDarkAlpha(0.7f)//控制亮度
             .setAnimationStyle(R.style.CustomPopWindowStyle)

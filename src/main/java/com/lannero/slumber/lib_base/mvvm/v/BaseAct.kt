@@ -19,7 +19,7 @@ abstract class BaseAct<VB : ViewDataBinding, VM : BVM> : AppCompatActivity() {
     abstract fun getLayoutId(): Int
 
 
-    open override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before any content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
