@@ -21,7 +21,7 @@ import java.io.File
 
 class FeedBackTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0)
+    private val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT)
 
     private fun open(before: () -> Unit = {}): FeedBackAct {
         Jobs.home()

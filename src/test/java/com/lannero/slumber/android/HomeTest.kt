@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowProcess
 import java.time.Duration
 import java.util.Calendar
 
-/** Jobs 2-4: the first-run agreement, the home page, playing the mix and the VIP trial. */
+/** The first-run agreement, the home page, playing the mix and the VIP trial. */
 class HomeTest : AppTest() {
     private fun text(home: HomeAct, id: Int) = home.findViewById<TextView>(id).text.toString()
     private fun shown(home: HomeAct, id: Int) = home.findViewById<View>(id).visibility == View.VISIBLE

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The first commit's pieces that no screen uses yet: each still does what its code says. */
+/** Library pieces that no screen uses yet: each still does what its code says. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPiecesTest {
     @Test

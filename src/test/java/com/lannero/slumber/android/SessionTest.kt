@@ -19,7 +19,7 @@ import java.security.MessageDigest
 import java.util.Locale
 import java.util.function.Consumer
 
-/** Jobs 15-16: session expiry, request headers, request errors and a restored connection. */
+/** Session expiry, request headers, request errors and a restored connection. */
 class SessionTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -77,17 +77,17 @@ class SessionTest : AppTest() {
             home.findViewById<TextView>(R.id.tv_name).text == "用户8000" && AppHost.server.requestCount("/api/v1/index") == before + 1
         })
 
-        val h = AppHost.server.lastHeaders("/api/v1/index")
-        assertTrue(h.getFirst("Content-Type").startsWith("application/json"))
-        assertEquals("2", h.getFirst("dpt"))
-        assertEquals("100", h.getFirst("vid"))
+        val headers = AppHost.server.lastHeaders("/api/v1/index")
+        assertTrue(headers.getFirst("Content-Type").startsWith("application/json"))
+        assertEquals("2", headers.getFirst("dpt"))
+        assertEquals("100", headers.getFirst("vid"))
         assertTrue(AppConfig.deviceId.isNotEmpty())
-        assertEquals(AppConfig.deviceId, h.getFirst("did"))
-        assertEquals(key, h.getFirst("user_key"))
-        assertEquals(Locale.getDefault().country, h.getFirst("language_number"))
+        assertEquals(AppConfig.deviceId, headers.getFirst("did"))
+        assertEquals(key, headers.getFirst("user_key"))
+        assertEquals(Locale.getDefault().country, headers.getFirst("language_number"))
         val minute = (System.currentTimeMillis() / 1000 + 7200) / 60
         val tokens = (minute - 1..minute + 1).map { md5("$it${AppConfig.deviceId}").substring(3, 28) }
-        assertTrue(h.getFirst("token") in tokens)
+        assertTrue(headers.getFirst("token") in tokens)
     }
 
     private fun md5(s: String) = String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(s.toByteArray())))

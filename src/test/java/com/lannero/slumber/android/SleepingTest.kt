@@ -137,7 +137,7 @@ class SleepingTest : AppTest() {
         // runs on and schedules nothing.
         val scheduled = alarms.scheduledAlarms.size
         val restarted = Robolectric.buildService(AlarmService::class.java).create().get()
-        (restarted as Service).onStartCommand(null, Service.START_FLAG_RETRY, 1)
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 1)
         assertEquals(scheduled, alarms.scheduledAlarms.size)
     }
 

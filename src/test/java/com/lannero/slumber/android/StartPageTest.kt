@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowProcess
 import stubserver.StubServer
 import java.util.function.Consumer
 
-/** Job 1: the start page's server time and version check (statuses 1-4, a failed check). */
+/** The start page's server time and version check (statuses 1-4, a failed check). */
 class StartPageTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -36,8 +36,8 @@ class StartPageTest : AppTest() {
         if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
     }
     private fun tapText(text: String) {
-        val d = dialogWith(text)!!
-        ArrayList<TextView>().also { collect(d.window!!.decorView, it) }.first { it.text.toString() == text }.performClick()
+        val dialog = dialogWith(text)!!
+        ArrayList<TextView>().also { collect(dialog.window!!.decorView, it) }.first { it.text.toString() == text }.performClick()
         AppHost.runUntil(300)
     }
     private fun hasNewVersion() = userInfo.getString(Constant.HAS_NEW_VERSION, null)
@@ -63,7 +63,7 @@ class StartPageTest : AppTest() {
         assertFalse(start.isFinishing)
         tapText("暂不更新")
         assertTrue(atHome())
-        // an apk downloaded before is offered for install on the next start: UpdateTest (job 17)
+        // an apk downloaded before is offered for install on the next start: UpdateTest
     }
 
     @Test
@@ -77,7 +77,7 @@ class StartPageTest : AppTest() {
         tapText("退出")
         assertTrue(start.isFinishing)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
-        // "去更新" leads to the download dialog, then the install: UpdateTest (job 17) runs that path
+        // "去更新" leads to the download dialog, then the install: UpdateTest runs that path
     }
 
     @Test
